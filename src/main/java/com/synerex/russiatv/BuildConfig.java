@@ -1,0 +1,5 @@
+package com.synerex.russiatv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,10 @@
+package com.synerex.tv.customview;
+
+/**
+ * Callback with the clicked tab and its state.
+ */
+public interface ITabElement {
+
+	public void setOnTabElementClickListener(TabElement element, boolean state);
+	
+}

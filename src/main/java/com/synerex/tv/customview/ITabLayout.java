@@ -1,0 +1,10 @@
+package com.synerex.tv.customview;
+
+/**
+ * Callback with the tab layout and the clicked index.
+ */
+public interface ITabLayout {
+
+	public void setOntabLayoutClickListener(TabLayout tabLayout, int index);
+	
+}
