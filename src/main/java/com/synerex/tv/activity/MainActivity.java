@@ -696,7 +696,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				code1.setGravity(Gravity.CENTER);
 				code1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
 				lp = new LayoutParams (configScreen.popup_width* 9/23,(int)(configScreen.popup_height*0.18f));
-				lp.addRule(LayoutParams.BELOW, seperator.getId());
+				lp.addRule(RelativeLayout.BELOW, seperator.getId());
 				lp.topMargin = configScreen.width/15;
 				lp.leftMargin = configScreen.width/20;
 				layout.addView(code1,lp);
@@ -709,8 +709,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				
 				code2.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
 				lp = new LayoutParams (configScreen.popup_width*9/23,(int)(configScreen.popup_height*0.18f));
-				lp.addRule(LayoutParams.BELOW, seperator.getId());
-				lp.addRule(LayoutParams.RIGHT_OF, code1.getId());
+				lp.addRule(RelativeLayout.BELOW, seperator.getId());
+				lp.addRule(RelativeLayout.RIGHT_OF, code1.getId());
 				lp.topMargin = configScreen.width/15;
 				lp.leftMargin = configScreen.popup_width*2/23;
 				layout.addView(code2,lp);
@@ -723,7 +723,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				code3.setHint("3");
 				code3.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
 				lp = new LayoutParams (configScreen.popup_width*9/23,(int)(configScreen.popup_height*0.18f));
-				lp.addRule(LayoutParams.BELOW, code1.getId());
+				lp.addRule(RelativeLayout.BELOW, code1.getId());
 				lp.topMargin = configScreen.width/23;
 				lp.leftMargin = configScreen.width/20;
 				layout.addView(code3,lp);
@@ -736,8 +736,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				code4.setHint("4");
 				code4.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
 				lp = new LayoutParams (configScreen.popup_width*9/23,(int)(configScreen.popup_height*0.18f));
-				lp.addRule(LayoutParams.BELOW, code2.getId());
-				lp.addRule(LayoutParams.RIGHT_OF, code3.getId());
+				lp.addRule(RelativeLayout.BELOW, code2.getId());
+				lp.addRule(RelativeLayout.RIGHT_OF, code3.getId());
 				lp.topMargin = configScreen.width/23;
 				lp.leftMargin = configScreen.popup_width*2/23;
 				layout.addView(code4,lp);
@@ -768,12 +768,12 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					}
 				});
 				lp = new LayoutParams (configScreen.popup_width/2,configScreen.popup_height/6);
-				lp.addRule(LayoutParams.ALIGN_PARENT_BOTTOM);
+				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				layout.addView(ok,lp);
 				View seperator1 = new View(MainActivity.this);
 				seperator1.setBackgroundColor(0xff0099ff);
 				lp = new LayoutParams (configScreen.popup_width,1);
-				lp.addRule(LayoutParams.ABOVE, ok.getId());
+				lp.addRule(RelativeLayout.ABOVE, ok.getId());
 				layout.addView(seperator1,lp);
 				Button cancel = new Button(this);
 				cancel.setBackgroundResource(R.drawable.button_ics_black_3);
@@ -788,8 +788,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					}
 				});
 				lp = new LayoutParams (configScreen.popup_width/2,configScreen.popup_height/6);
-				lp.addRule(LayoutParams.ALIGN_PARENT_BOTTOM);
-				lp.addRule(LayoutParams.ALIGN_PARENT_RIGHT);
+				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				layout.addView(cancel,lp);
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					
@@ -823,7 +823,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			if (bufferingLand != null) bufferingLand.setVisibility(View.GONE);
 			if (screenView != null){
 				LayoutParams lp = new LayoutParams(configScreen.width, configScreen.screen_height);
-				lp.addRule(LayoutParams.ALIGN_PARENT_TOP);
+				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				if (configScreen.screen ==2) lp.topMargin = configScreen.title_height + 30;
 				else lp.topMargin = configScreen.title_height ;
 				screenView.setFrameScale(0); 
