@@ -206,6 +206,7 @@ public class DataHelper {
 				// get symbol and descriptions
 				symbol = json.getString("symbol");
 				description = json.getString("description");
+				channel.setTypeChannel(json.getInt("type_channel"));
 
 				if (symbol.equals("") && description.equals("")) {
 					symbol = description = "channel";
