@@ -496,12 +496,13 @@ public class DataHelper {
 
 	/**
 	 * Defaults are set first so fields with no stored key, such as message and price, still get a
-	 * value. The source key "16" is written but not read back here.
+	 * value.
 	 */
 	public static void loadRemoteConfigFromLocal(Context context) {
 		loadRemoteConfigDefault();
 		SharedPreferences sp = context.getSharedPreferences("0", Context.MODE_PRIVATE);
 		RemoteConfig.bAds = sp.getBoolean("15", false);
+		RemoteConfig.ads_source = sp.getString("16", null);
 		RemoteConfig.ads_duration = sp.getInt("17", -1);
 		RemoteConfig.ads_interval = sp.getInt("18", -1);
 		RemoteConfig.ads_delay = sp.getInt("19", -1);
