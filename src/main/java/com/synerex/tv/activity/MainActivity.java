@@ -6249,7 +6249,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				break;
 			case 4: {
 				// Channel row with a bundled drawable icon and a favourite toggle. The toggle
-				// calls add or remove directly for the channel captured when the row was built.
+				// calls add or remove directly for the channel the row shows.
 				final Channel channel = (Channel) contents.get(position);
 				if (v == null) {
 					row = new RelativeLayout(context);
@@ -6314,19 +6314,6 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					StateView fav = new StateView(context, null,
 							channel.isbFavourite(),
 							R.drawable.favorite_on, R.drawable.favorite_off);
-					fav.setOnStateChangeListener(new IStateView() {
-
-						@Override
-						public void setOnStateChangeListener(StateView stateView,
-								boolean value) {
-							if (value)
-								addFavChannel(channel);
-							else {
-								removeFavChannel(channel);
-							}
-
-						}
-					});
 					// The toggle is 5/7 of the row height. For example, a row of 70 px gives a 50
 					// px square.
 					params = new RelativeLayout.LayoutParams(
@@ -6337,8 +6324,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					params.addRule(RelativeLayout.CENTER_VERTICAL);
 					row.addView(fav, params);
 				} else {
-					// Reused row: the icon and text are refreshed, but the favourite toggle and
-					// its listener keep the state from the first bind.
+					// Reused row: the icon, text and favourite toggle are refreshed.
 					View channelIcon = row.getChildAt(0);
 					TextView symbolChannel = (TextView) row.getChildAt(1);
 					TextView nameChannel = (TextView) row.getChildAt(2);
@@ -6348,7 +6334,23 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					channelIcon.setBackgroundResource(idChannelImg);
 					symbolChannel.setText(channel.getSymbol());
 					nameChannel.setText(channel.getShortDescription());
+					((StateView) row.getChildAt(3)).setState(channel.isbFavourite());
 				}
+				// Set on every bind, like the click listeners below, so a reused row's toggle
+				// acts on the channel it now shows.
+				((StateView) row.getChildAt(3)).setOnStateChangeListener(new IStateView() {
+
+					@Override
+					public void setOnStateChangeListener(StateView stateView,
+							boolean value) {
+						if (value)
+							addFavChannel(channel);
+						else {
+							removeFavChannel(channel);
+						}
+
+					}
+				});
 				OnClickListener channelClick = new OnClickListener() {
 
 					@Override
@@ -6367,8 +6369,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					@Override
 					public boolean onLongClick(View v) {
-						// The quick-action menu is created once and reused for later long presses.
-						// Its item listener is bound on that first creation.
+						// The quick-action menu is created on a long press and dropped when it
+						// closes, so its item listener acts on the row that was pressed.
 						if (quickAction == null) {
 							quickAction = new QuickAction(MainActivity.this);
 							quickAction
@@ -6377,18 +6379,18 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 										public void onItemClick(QuickAction source,
 												int pos, int actionId) {
 											// Action id 0 edits and id 1 deletes. Delete passes
-											// pos - 1 to popup 12.
+											// the row's position to popup 12.
 											if (actionId == 0)
 												showPopup(15, channel);
 											else if (actionId == 1)
-												showPopup(12, pos - 1);
+												showPopup(12, position);
 										}
 									});
 							quickAction
 									.setOnDismissListener(new PopupWindow.OnDismissListener() {
 										@Override
 										public void onDismiss() {
-
+											quickAction = null;
 										}
 									});
 							ActionItem edit = new ActionItem(0, "Edit",
