@@ -3082,12 +3082,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             lp15.addRule(RelativeLayout.CENTER_VERTICAL);
             group4.addView(stateBtn1, lp15);
 
-            // This switch has its own listener. It turns the keep-awake behaviour on or off for
-            // screenView right away.
+            // This switch has its own listener. It keeps the choice in the setting and turns the
+            // keep-awake behaviour on or off for screenView right away.
             stateBtn1.setOnStateChangeListener(new IStateView() {
 
                 @Override
                 public void setOnStateChangeListener(StateView stateView, boolean value) {
+                    Setting.noTurnOffScreen = value;
                     if (value) {
                         Utils.TurnOnScreenWithView(screenView);
                     }
