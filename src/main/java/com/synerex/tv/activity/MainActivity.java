@@ -1252,6 +1252,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							layoutInfo.removeAllViews();
 							layoutInfo = null;
 						}
+						popupInfo = null;
 					}
 				};
 			}
