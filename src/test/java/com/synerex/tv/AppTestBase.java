@@ -3,6 +3,7 @@ package com.synerex.tv;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -84,6 +85,11 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The message an alert dialog shows. */
+	public static String message(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	/** The launcher's part: BannerActivity, its 3 s, then MainActivity from the intent it starts. */

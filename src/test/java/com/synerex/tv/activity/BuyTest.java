@@ -54,10 +54,6 @@ public class BuyTest extends AppTestBase {
 		return flipper.getChildCount() == 1 ? null : (ListView) ((ViewGroup) flipper.getChildAt(1)).getChildAt(2);
 	}
 
-	static String message(AlertDialog dialog) {
-		return String.valueOf(shadowOf(dialog).getMessage());
-	}
-
 	@Test
 	public void nganLuongCardAndPaypalFromTheBuyRowAllEndUnpaid() throws Exception {
 		ListView options = buyPage("Buy the Pro version");

@@ -3,9 +3,7 @@ package com.synerex.tv.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Environment;
 
 import com.synerex.tv.AppTestBase;
@@ -22,10 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import portal.PortalStub;
 
 public class ChannelLoadTest extends AppTestBase {
-
-	private static String message(AlertDialog dialog) {
-		return String.valueOf(shadowOf(dialog).getMessage());
-	}
 
 	@Test
 	public void firstRunDownloadsBothFilesAndShowsTheFirstChannel() throws Exception {
