@@ -3,7 +3,8 @@
  * three names PlayEngine may load. It decodes nothing: it answers through the Java callbacks the
  * real engine uses, synchronously on the calling thread. A URL whose scheme is in Global.url_support
  * connects at once with a 320x240 solid-colour frame and one block of silence; any other URL stays
- * connecting until PlayEngine's timer calls connectTimeout.
+ * connecting until PlayEngine's timer calls connectTimeout. A stop reports stopping (3) only; it
+ * ends with the stopped state (0) when PlayEngine's stop timer calls forceStopEngine.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -158,12 +159,14 @@ JNIEXPORT void JNICALL Java_com_synerex_tv_engine_PlayEngine_setScreenSize(JNIEn
 {
 }
 
-/* The 0 report may start the next channel at once, so nothing follows it. */
+/*
+ * Reports stopping only, as an engine whose stream has yet to close. The stop ends with the 0 that
+ * forceStopEngine reports when the app's stop timer fires on the main looper, after the caller has
+ * returned; that 0 may start the queued channel.
+ */
 JNIEXPORT void JNICALL Java_com_synerex_tv_engine_PlayEngine_stopEngine(JNIEnv *env, jobject thiz)
 {
-	if (report(env, thiz, 3, 0, NULL))
-		return;
-	report(env, thiz, 0, 0, NULL);
+	report(env, thiz, 3, 0, NULL);
 }
 
 JNIEXPORT void JNICALL Java_com_synerex_tv_engine_PlayEngine_forceStopEngine(JNIEnv *env, jobject thiz)

@@ -18,8 +18,11 @@ import com.synerex.tv.data.Channel;
 import com.synerex.tv.data.Global;
 import com.synerex.tv.data.Setting;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 public class LandscapeTest extends AppTestBase {
 
@@ -66,12 +69,14 @@ public class LandscapeTest extends AppTestBase {
 		main.topBar.getChildAt(0).performClick();
 		assertTrue(main.popupMenu.isShowing());
 		main.layoutMenu.getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("Rossiya 1", main.currentChannel.getSymbol());
 		assertEquals("http://stream.tvportal.example/hls/rossiya1.m3u8", Global.currentUrl);
 		assertEquals(2, main.engine.stateEngine);
 
 		tap(main.screenView);
 		main.play_pause_land.getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(0, main.engine.stateEngine);
 		main.zoomScreenLand.performClick();
 		assertEquals(0, main.zoomScreenLand.getState());

@@ -82,12 +82,17 @@ public class PlaybackTest extends AppTestBase {
 		Setting.automatiChooseOrigin = true;
 		row(main, "Rossiya 1").performClick();
 		assertNull(main.popupMenu);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(2, main.engine.stateEngine);
+		assertEquals(View.GONE, main.statusBarPort.getVisibility());
+		assertEquals(View.GONE, main.screenBackgroundPort.getVisibility());
+		assertEquals(View.VISIBLE, main.screenView.getVisibility());
 		assertEquals("Rossiya 1", main.currentChannel.getSymbol());
 		assertEquals("http://stream.tvportal.example/hls/rossiya1.m3u8", Global.currentUrl);
 		waitFor(() -> PortalStub.getPlayCount(2) == 1);
 
 		main.play_pause_port.getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(0, main.engine.stateEngine);
 		assertFalse(main.play_pause_port.getState());
 		assertEquals(View.GONE, main.screenView.getVisibility());
@@ -126,8 +131,10 @@ public class PlaybackTest extends AppTestBase {
 		assertEquals(1, PortalStub.getPlayCount(3));
 
 		play(main, channel(main, "Zvezda"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(1, main.engine.stateEngine);
 		play(main, ntv);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(2, main.engine.stateEngine);
 		assertEquals(ntv.getUrlHighPriority(), Global.currentUrl);
 		ShadowLooper.idleMainLooper(Setting.connectionTimeout, TimeUnit.SECONDS);
@@ -167,6 +174,7 @@ public class PlaybackTest extends AppTestBase {
 		assertTrue(main.play_pause_port.getState());
 
 		main.play_pause_port.getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		play(main, channel(main, "Europa Plus"));
 		assertEquals(2, main.engine.stateEngine);
 		assertEquals(View.GONE, main.screenView.getVisibility());
