@@ -33,10 +33,7 @@ public class PlaybackTest extends AppTestBase {
 	/** The row of the channel in the channel list (menu button 1, tab all), as the user finds it. */
 	private static View row(MainActivity main, String symbol) {
 		main.channelBtn.performClick();
-		ListView list = null;
-		for (int i = 0; list == null; i++)
-			if (main.layoutMenu.getChildAt(i) instanceof ListView)
-				list = (ListView) main.layoutMenu.getChildAt(i);
+		ListView list = ChannelListTest.allList(main);
 		int i = 0;
 		while (!symbol.equals(((Channel) list.getAdapter().getItem(i)).getSymbol()))
 			i++;
@@ -61,7 +58,7 @@ public class PlaybackTest extends AppTestBase {
 	}
 
 	/** The text of the error popup (6 or 16) that is showing. */
-	private static String message(MainActivity main) {
+	static String message(MainActivity main) {
 		assertTrue(main.popupInfo.isShowing());
 		return ((TextView) main.layoutInfo.getChildAt(2)).getText().toString();
 	}

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.synerex.russiatv.R;
@@ -51,7 +50,7 @@ public class UserChannelTest extends AppTestBase {
 		if (icon >= 0)
 			((ViewGroup) form.getChildAt(6)).getChildAt(icon).performClick();
 		form.getChildAt(7).performClick();
-		String message = ((TextView) main.layoutInfo.getChildAt(2)).getText().toString();
+		String message = PlaybackTest.message(main);
 		main.onBackPressed();
 		return message;
 	}
