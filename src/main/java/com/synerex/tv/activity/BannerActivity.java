@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -170,7 +171,7 @@ public class BannerActivity extends Activity {
 		Global.device_module = Build.MODEL;
 		Log.i("model device = " + Global.device_module);
 		// cap nhat duong dan
-		Constants.PATH_GET_GUID_DEVICE = Constants.PATH_GET_GUID_DEVICE + "?device=" + Global.device_module + "&imei_androidid=" + Global.Imei_AndroidID + "&id_application=" + Constants.PACKAGE_NAME + "&version=" + Constants.VERSION_NAME;
+		Constants.PATH_GET_GUID_DEVICE = Constants.PATH_GET_GUID_DEVICE + "?device=" + Uri.encode(Global.device_module) + "&imei_androidid=" + Uri.encode(Global.Imei_AndroidID) + "&id_application=" + Uri.encode(Constants.PACKAGE_NAME) + "&version=" + Uri.encode(Constants.VERSION_NAME);
 		// lay guid tu chuong trinh
 		final SharedPreferences sp = this.getSharedPreferences("0", 0);
 		// Preferences file "0" holds the GUID under "1", the key type under "2" and the key under
@@ -412,5 +413,12 @@ public class BannerActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the 3 s have passed opens no main screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -1129,6 +1129,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 		if (engine == null)
 			engine = new PlayEngine(this);
+		engine.delegate = this;
 
 		engine.init();
 		DataHelper.init(this, resources, this);
@@ -3642,9 +3643,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
                             String symbolStr = symbol.getText().toString();
                             String desStr = des.getText().toString();
-                            // Lowercased before matching, so the support check and the stored url
-                            // are both lowercase.
-                            String urlStr = url.getText().toString().toLowerCase();
+                            // Stored as typed; only the support check below ignores case.
+                            String urlStr = url.getText().toString();
                             if (symbolStr.equals("")) {
                                 symbolStr = "channel" + (size + 1);
                             }
@@ -3664,7 +3664,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                                     for(int i=0;i<Global.url_support.length;i++){
                                         // A url is accepted when it contains any entry of
                                         // Global.url_support anywhere, not only at the start.
-                                        if(urlStr.contains(Global.url_support[i])){
+                                        if(urlStr.toLowerCase().contains(Global.url_support[i])){
                                             test = true;
                                             break;
                                         }
@@ -5077,6 +5077,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			ads.setVisibility(View.VISIBLE);
 		}
 		if (start) {
+			ads.setVisibility(View.VISIBLE);
 			if (configScreen.orientation == 0)
 				ads.startAnimation(animationInTop);
 			else
@@ -5531,9 +5532,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			// must match this switch: 0 news, 1 contact, 2 share, 3 request channel, 4 rate, 5
 			// help, 6 buy or upgrade.
 			case 3: {
-				// The whole row, including its click listener, is built only when no view is
-				// recycled. A recycled row keeps the listener for the position it was first
-				// created with.
+				// The whole row, including its click listener, is built for its position every
+				// time: each row has its own icon, label and action, so none is recycled.
+				v = null;
 				if (v == null) {
 
 					int rowHeight = configScreen.row_more_height;
@@ -7173,11 +7174,14 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			if (screenView != null)
 				screenView.setVisibility(View.GONE);
 			
-			// The track is flushed before stop so queued samples are dropped rather than played
-			// out; nulling it makes updateAudioWithData ignore later frames.
+			// The track is paused and flushed before stop so queued samples are dropped rather
+			// than played out, then released; nulling it makes updateAudioWithData ignore later
+			// frames.
 			if (audioPlayer != null) {
+				audioPlayer.pause();
 				audioPlayer.flush();
 				audioPlayer.stop();
+				audioPlayer.release();
 				audioPlayer = null;
 			} 
 			
@@ -8157,6 +8161,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						// reflects the current listFavChannel.
 						if (favChannelView != null) {
 							favChannelView.removeAllViews();
+							removeView(favChannelView);
 							favChannelView = null;
 						}
 						if (favChannelView == null) {
@@ -8547,14 +8552,14 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 
 		public void notifyDataChange() {
-			// The adapter exists only once showView has built the list, so calls made before that
-			// do nothing.
+			// reload the favourites of this type from the activity's list; with no adapter yet,
+			// showView builds the list from it
+			listChannel = ChannelManager.getChannelByType(MainActivity.this.listFavChannel, typeChannel);
 			if (adapter != null) {
-				// reload the favourites of this type from the activity's list
-				listChannel = ChannelManager.getChannelByType(MainActivity.this.listFavChannel, typeChannel);
 				adapter.setContent(listChannel);
 				adapter.notifyDataSetChanged();
-			}
+			} else
+				showView();
 		}
 	}
 

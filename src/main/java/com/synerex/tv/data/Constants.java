@@ -1,5 +1,7 @@
 package com.synerex.tv.data;
 
+import android.net.Uri;
+
 import java.io.File;
 
 /**
@@ -289,10 +291,10 @@ public class Constants {
 		MARKET_GOOGLE_HTTP = MARKET_GOOGLE_HTTP + PACKAGE_NAME;
 		PATH_REMOTE_CONFIG = PATH_REMOTE_CONFIG + "id_application=" + PACKAGE_NAME;
 		PATH_REMOTE_CONFIG = PATH_REMOTE_CONFIG + "&ver=" + VERSION_NAME;
-		PATH_REMOTE_CONFIG = PATH_REMOTE_CONFIG + "&device=" + Global.device_module;
+		PATH_REMOTE_CONFIG = PATH_REMOTE_CONFIG + "&device=" + Uri.encode(Global.device_module);
 		PATH_REMOTE_CONFIG = PATH_REMOTE_CONFIG + "&type_tv=" + Global.version_tv;
-		// The device name can contain spaces, so spaces are encoded across the whole query string.
-		// No other characters are escaped.
+		// The device name is encoded as it is appended; any other space in the query string is
+		// encoded here.
 		PATH_REMOTE_CONFIG = PATH_REMOTE_CONFIG.replaceAll(" ", "%20");
 		// The prefix is prepended to the default text. For an application named "VietTV" the
 		// result is "VietTV-Application for Android Phone\n".

@@ -67,6 +67,11 @@ public class AdsTest extends AppTestBase {
 		assertNull(banner(main, true, "other", 2));
 		assertNull(banner(main, false, "admob", 2));
 		assertNull(banner(main, true, "admob", 0));
+		RemoteConfig.ads_source = "mdc";
+		Global.key_state = 2;
+		main.ads = null;
+		main.runShowAds.run();
+		assertEquals(View.VISIBLE, main.ads.getVisibility());
 	}
 
 	@Test

@@ -72,6 +72,10 @@ public class ChannelListTest extends AppTestBase {
 		assertEquals(5, main.hotChannelView.listChannel.get(0).getWatcher_counter());
 		tab(main, 1);
 		assertEquals(View.VISIBLE, main.favChannelView.imageBackground.getVisibility());
+		main.listFavChannel = new ArrayList<Channel>(main.listChannel.subList(0, 1));
+		main.favChannelView.notifyDataChange();
+		assertEquals(Arrays.asList("Perviy"), symbols(main.favChannelView.listChannelsView));
+		main.listFavChannel = null;
 		tab(main, 3);
 		row(main.categoryView.listCategoryView, 1).performClick();
 		assertEquals("News", main.nameChannelTitle.getText().toString());

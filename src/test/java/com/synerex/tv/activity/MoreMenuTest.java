@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.synerex.tv.AppTestBase;
@@ -58,6 +59,8 @@ public class MoreMenuTest extends AppTestBase {
 		assertEquals(4, main.currentPopupShow);
 		ListView list = (ListView) ((ViewGroup) ((ViewGroup) main.layoutMenu.getChildAt(0)).getChildAt(0)).getChildAt(2);
 		assertEquals(6, list.getAdapter().getCount());
+		ViewGroup reused = (ViewGroup) list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(list.getAdapter().getItem(1), ((TextView) reused.getChildAt(1)).getText().toString());
 
 		assertEquals("http://tvportal.example/russiatv/news.html", page(click(0)));
 		assertEquals("http://tvportal.example/russiatv/faq_en.html#Home", page(click(5)));

@@ -2,6 +2,7 @@ package com.synerex.tv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.synerex.tv.AppTestBase;
 import com.synerex.tv.data.Global;
@@ -17,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 import portal.PortalStub;
@@ -25,6 +28,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void bannerOpensMainActivityAfterThreeSecondsWithTheLicenceRefused() throws Exception {
+		ShadowBuild.setModel("Tab 7 & Co");
 		MainActivity main = startApp();
 		assertNotNull(main);
 		AppTestBase.waitFor(() -> Global.guid != null);
@@ -32,6 +36,12 @@ public class StartTest extends AppTestBase {
 		assertEquals(1, Global.cpu_type);
 		assertNotNull(Global.guid);
 		assertEquals(2, Global.key_state);
+		int asked = 0;
+		for (String request : PortalStub.requests)
+			if (request.contains("create_guid") || request.contains("get_config"))
+				assertEquals("request " + asked++, "Tab 7 & Co", Uri.parse(request).getQueryParameter("device"));
+		assertEquals(2, asked);
+		assertSame(startMain(new Intent()), MainActivity.engine.delegate);
 	}
 
 	@Test

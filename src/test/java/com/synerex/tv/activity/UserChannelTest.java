@@ -101,12 +101,12 @@ public class UserChannelTest extends AppTestBase {
 		assertEquals(main.getString(R.string.fill_link_channel), add("", "", -1));
 		assertEquals(main.getString(R.string.url_error), add("", "rtm", -1));
 		assertEquals(main.getString(R.string.url_error), add("", "ftp://a.example/1", -1));
-		assertEquals(main.getString(R.string.channel_added), add("", "HTTP://a.example/1", -1));
-		assertEquals(main.getString(R.string.channel_exit), add("Again", "http://a.example/1", -1));
+		assertEquals(main.getString(R.string.channel_added), add("", "HTTP://a.example/Live?Id=1", -1));
+		assertEquals(main.getString(R.string.channel_exit), add("Again", "HTTP://a.example/Live?Id=1", -1));
 		Channel added = main.listExternChannel.get(0);
 		assertEquals("channel1", added.getSymbol());
 		assertEquals("channel1", added.getShortDescription());
-		assertEquals("http://a.example/1", added.getUrl().get(0).getName());
+		assertEquals("HTTP://a.example/Live?Id=1", added.getUrl().get(0).getName());
 		assertEquals("icon01", added.getChannelIconName());
 		assertEquals(1, main.listExternChannel.size());
 
