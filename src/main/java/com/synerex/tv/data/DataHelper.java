@@ -9,6 +9,7 @@ import android.util.Xml;
 import com.synerex.tv.activity.MainActivity;
 import com.synerex.tv.utils.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStream;
@@ -179,14 +180,14 @@ public class DataHelper {
 			InputStream is = manager.open(Constants.PATH_CHANNEL_ASSERTS);
 			byte buff[] = new byte[512];
 			int len;
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			String url;
 			String type;
 			String symbol;
 			String description;
 
 			while ((len = is.read(buff)) != -1) {
-				sb.append(new String(buff, 0, len));
+				sb.write(buff, 0, len);
 			}
 			is.close();
 			int count = 0;
@@ -335,12 +336,11 @@ public class DataHelper {
 					result.add(category);
 				}
 			}
-			// Sorts by ascending priority; the comparator answers -1 for equal priorities of
-			// distinct categories, so their final order depends on the sort, not on file order.
+			// Sorts by ascending priority; the sort is stable, so equal priorities keep file order.
 			Collections.sort(result, new Comparator<Category>() {
 
 				public int compare(Category lhs, Category rhs) {
-					return lhs.equals(rhs) ? 0 : lhs.getPriority() <= rhs.getPriority() ? -1 : 1;
+					return lhs.getPriority() < rhs.getPriority() ? -1 : lhs.getPriority() == rhs.getPriority() ? 0 : 1;
 				}
 			});
 
@@ -379,8 +379,8 @@ public class DataHelper {
 	}
 
 	/**
-	 * Reads a plist-style XML stream into one map per dict. A map is appended to the list only
-	 * when the next dict opens, so the last dict is never added. Integer values are skipped, and
+	 * Reads a plist-style XML stream into one map per dict. A map is appended to the list when
+	 * the next dict opens, and the last one when parsing ends. Integer values are skipped, and
 	 * array nesting is not tracked, so keys from nested dicts land in separate maps.
 	 */
 	public static ArrayList<HashMap<String, Object>> parse(InputStream inputStream) {
@@ -438,6 +438,8 @@ public class DataHelper {
 				}
 				eventType = parser.next();
 			}
+			if (dict != null)
+				arrays.add(dict);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -604,6 +606,7 @@ public class DataHelper {
 			while ((len = fr.read(buff)) != -1) {
 				sb.append(new String(buff, 0, len));
 			}
+			fr.close();
 			StringTokenizer stringToken = new StringTokenizer(sb.toString(), "\n");
 			while (stringToken.hasMoreTokens()) {
 				symbolFavChannel.add(stringToken.nextToken());
@@ -663,6 +666,7 @@ public class DataHelper {
 			while ((len = fr.read(buff)) != -1) {
 				sb.append(new String(buff, 0, len));
 			}
+			fr.close();
 			StringTokenizer stringToken = new StringTokenizer(sb.toString(), "\n");
 			Channel channel = null;
 			int count1 = 0;

@@ -45,6 +45,7 @@ public class ChannelLoadTest extends AppTestBase {
 		assertEquals(main.getString(com.synerex.russiatv.R.string.old_channel),
 				message(ShadowAlertDialog.getLatestAlertDialog()));
 		assertEquals(6, main.listChannel.size());
+		assertEquals("Кино Хиты", main.listChannel.get(2).getSymbol());
 		assertEquals(1, main.listChannel.get(0).getTypeChannel());
 		assertEquals(2, main.listChannel.get(5).getTypeChannel());
 		assertEquals(main.listChannel.get(0).getSymbol(), main.symbolChannel.getText().toString());

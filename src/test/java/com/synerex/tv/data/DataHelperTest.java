@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import com.synerex.tv.AppTestBase;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -89,6 +90,18 @@ public class DataHelperTest extends AppTestBase {
 		assertEquals(Arrays.asList(3, 7, 12), categories.get(1).getListChannelsId());
 		write(path, true, "{\"id\":4,\"category\":\"Bad\",\"priority\":1,\"type_channel\":1,\"channel\":\"1-x\"}");
 		assertNull(DataHelper.getAllCategory());
+
+		String[] many = new String[32];
+		for (int i = 0; i < many.length; i++)
+			many[i] = "{\"id\":" + i + ",\"category\":\"C" + i + "\",\"priority\":" + i % 3 + ",\"type_channel\":1,\"channel\":\"\"}";
+		write(path, false, many);
+		assertEquals("C3", DataHelper.getAllCategory().get(1).getName());
+	}
+
+	@Test
+	public void aPlistGivesOneMapPerDict() {
+		String plist = "<plist><array><dict><key>a</key><string>1</string></dict><dict><key>b</key><true/></dict></array></plist>";
+		assertEquals("true", DataHelper.parse(new ByteArrayInputStream(plist.getBytes())).get(1).get("b"));
 	}
 
 	@Test
