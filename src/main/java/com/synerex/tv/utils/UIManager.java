@@ -357,8 +357,11 @@ public class UIManager {
 
 			}
 		} else if (orientation == 1) {// LANDSCAPE
-			widthTemp = this.width;
-			heightTemp = this.height;
+			// only a portrait size is saved, so a second update in landscape keeps it
+			if (this.width < this.height) {
+				widthTemp = this.width;
+				heightTemp = this.height;
+			}
 			this.width = widthContainer;
 	
 			this.height = heightContainer;

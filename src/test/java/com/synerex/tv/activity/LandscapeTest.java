@@ -80,8 +80,10 @@ public class LandscapeTest extends AppTestBase {
 		assertEquals(0, main.engine.stateEngine);
 		main.zoomScreenLand.performClick();
 		assertEquals(0, main.zoomScreenLand.getState());
+		rotate(main, true);
 		rotate(main, false);
 		assertEquals(View.VISIBLE, main.titleLayout.getVisibility());
+		assertEquals(480, MainActivity.configScreen.width);
 		assertFalse(main.bShowBar);
 	}
 
