@@ -15,6 +15,7 @@ import com.synerex.tv.data.DataHelper;
 import com.synerex.tv.data.Global;
 import com.synerex.tv.data.RemoteConfig;
 import com.synerex.tv.data.Setting;
+import com.synerex.tv.utils.PhoneReceiver;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -45,7 +46,7 @@ import portal.PortalStub;
 public abstract class AppTestBase {
 
 	private static final Class<?>[] STATIC_STATE = {Constants.class, Global.class, Setting.class, RemoteConfig.class,
-			DataHelper.class, MainActivity.class};
+			DataHelper.class, MainActivity.class, PhoneReceiver.class};
 	private static Map<Field, Object> initial = null;
 
 	protected ActivityController<MainActivity> controller;

@@ -11,6 +11,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
 	 */
 	public static IPhoneReceiver delegate = null;
 
+	/** The last call state told, so audio pauses only when the line leaves idle. */
+	int lastState = TelephonyManager.CALL_STATE_IDLE;
+
 	public void onCallStateChanged(int state, String incomingNumber) {
 	        switch(state){
 	        case TelephonyManager.CALL_STATE_IDLE:
@@ -21,14 +24,17 @@ public class MyPhoneStateListener extends PhoneStateListener {
 				break;
 	        case TelephonyManager.CALL_STATE_OFFHOOK:
 	        	Log.i("PHONE STATE OFFHOOK");
+				if(delegate != null && lastState == TelephonyManager.CALL_STATE_IDLE)
+    				delegate.pauseAudio();
 	            break;
-	        // A ringing call pauses audio and the return to idle resumes it; going off-hook
-	        // changes nothing, so audio stays paused through the call.
+	        // A ringing call, or an outgoing one going off-hook, pauses audio and the return to idle
+	        // resumes it; answering a ringing call leaves it paused.
 	        case TelephonyManager.CALL_STATE_RINGING:
 	        	Log.i("PHONE STATE RINGING");
-				if(delegate != null)
+				if(delegate != null && lastState == TelephonyManager.CALL_STATE_IDLE)
     				delegate.pauseAudio();
 	            break;
 	        }
+	        lastState = state;
 	}
 }

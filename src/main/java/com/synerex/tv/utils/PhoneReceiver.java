@@ -8,12 +8,15 @@ import android.telephony.TelephonyManager;
 
 public class PhoneReceiver extends BroadcastReceiver {
 	
+	/** The one listener of the process, registered on the first broadcast. */
+	static MyPhoneStateListener phoneListener = null;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		// A new listener is made and registered on every broadcast, and none is ever unregistered,
-		// so the listeners add up and each one forwards to the same static delegate.
-		MyPhoneStateListener phoneListener = new MyPhoneStateListener();
+		if (phoneListener != null)
+			return;
+		phoneListener = new MyPhoneStateListener();
 		
 		TelephonyManager telephonyManager =(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 

@@ -42,7 +42,10 @@ public class VolumeTest extends AppTestBase {
 
 		callState(main, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		callState(main, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
 		callState(main, TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		callState(main, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }
