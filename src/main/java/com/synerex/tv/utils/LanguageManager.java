@@ -21,12 +21,10 @@ public class LanguageManager {
          	myLocale = Locale.ENGLISH;
 			break;
 		 case VIETNAMESE:
-         	// The string is taken as the language field as given (lowercased), not looked up as a
-         	// language name; the same holds for the other string-built locales.
-         	myLocale = new Locale("Vietnamese");
+         	myLocale = new Locale("vi");
 			break;
 		 case THAILAND:
-	         	myLocale = new Locale("Thailand");
+	         	myLocale = new Locale("th");
 				break;
 		 case FRANCE:
 	         	myLocale = Locale.FRANCE;
@@ -38,13 +36,13 @@ public class LanguageManager {
 	         	myLocale = Locale.GERMANY;
 				break;
 		 case INDIA:
-	         	myLocale = new Locale("India");
+	         	myLocale = new Locale("hi");
 				break;
 		 case KOREA:
 	         	myLocale = Locale.KOREA;
 				break;
 		 case RUSSIA:
-	         	myLocale = new Locale("Russia");
+	         	myLocale = new Locale("ru");
 				break;
 		 case US:
 	         	myLocale = Locale.US;

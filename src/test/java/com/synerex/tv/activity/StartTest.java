@@ -32,6 +32,7 @@ public class StartTest extends AppTestBase {
 		assertEquals(1, Global.cpu_type);
 		assertNotNull(Global.guid);
 		assertEquals(2, Global.key_state);
+		assertEquals("ru", main.getResources().getConfiguration().locale.getLanguage());
 	}
 
 	@Test
