@@ -31,7 +31,7 @@ public class ScreenView extends SurfaceView implements Runnable,
 	public int heightScale = 0;
 	//
 	private Thread drawThread = null;
-	private boolean stopDraw = false;
+	private volatile boolean stopDraw = false;
 	private boolean bDrawFrame = true;
 
 	private int frameRate = 0;
@@ -112,11 +112,15 @@ public class ScreenView extends SurfaceView implements Runnable,
 		
 		/**
 		 * After recycle the bitmap can no longer be drawn, so changeScreenSize replaces the whole
-		 * BufferData right after.
+		 * BufferData right after. It waits for a copy or a draw in progress to end.
 		 */
 		void clearBitmap(){
-			if(bitmap != null)
-				bitmap.recycle();
+			synchronized (holder) {
+				synchronized (obj) {
+					if(bitmap != null)
+						bitmap.recycle();
+				}
+			}
 		}
 	}
 
@@ -204,7 +208,7 @@ public class ScreenView extends SurfaceView implements Runnable,
 				heightScale = (int)(height*scaleWidth);	
 			}				
 			dstRect = new Rect(0, ( MainActivity.configScreen.height - heightScale ) / 2,
-								widthScale , heightScale);
+								widthScale , ( MainActivity.configScreen.height - heightScale ) / 2 + heightScale);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( widthScale, heightScale);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 			setLayoutParams(lp);
@@ -278,9 +282,13 @@ public class ScreenView extends SurfaceView implements Runnable,
 					Canvas canvas = holder.lockCanvas();
 
 					// lockCanvas may return null, and dstRect stays null until setFrameScale runs;
-					// either way nothing is drawn.
+					// either way nothing is drawn, and a locked canvas is posted back.
 					if (canvas != null && dstRect != null) {
-						canvas.drawBitmap(videoFrame, null, dstRect, null);
+						// a bitmap recycled since it was fetched is not drawn
+						synchronized (holder) {
+							if (!videoFrame.isRecycled())
+								canvas.drawBitmap(videoFrame, null, dstRect, null);
+						}
 						holder.unlockCanvasAndPost(canvas);
 
 						long finishDraw = getCurrentTime();
@@ -297,6 +305,8 @@ public class ScreenView extends SurfaceView implements Runnable,
 
 					} else {
 						Log.i("don't draw surface");
+						if (canvas != null)
+							holder.unlockCanvasAndPost(canvas);
 					}
 				} else {
 					Log.i("surface dont valid");

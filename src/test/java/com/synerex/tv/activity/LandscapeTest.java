@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +18,9 @@ import com.synerex.tv.AppTestBase;
 import com.synerex.tv.data.Channel;
 import com.synerex.tv.data.Global;
 import com.synerex.tv.data.Setting;
+import com.synerex.tv.screen.ScreenView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -58,6 +61,10 @@ public class LandscapeTest extends AppTestBase {
 		above.getChildAt(0).performClick();
 		assertEquals(1, main.zoomScreenLand.getState());
 		assertEquals(480 * 320 / 240, main.screenView.getLayoutParams().width);
+		above.getChildAt(0).performClick();
+		Field dstRect = ScreenView.class.getDeclaredField("dstRect");
+		dstRect.setAccessible(true);
+		assertEquals(240 * 800 / 320, ((Rect) dstRect.get(main.screenView)).height());
 		((ViewGroup) above.getChildAt(1)).getChildAt(0).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, main.getRequestedOrientation());
 		AudioManager audio = (AudioManager) main.getSystemService(MainActivity.AUDIO_SERVICE);
