@@ -50,17 +50,15 @@ public class PlayPauseBtn extends RelativeLayout {
 		imgPlay.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A click only records the new state and notifies the delegate. The visible image
-				// is not swapped here, so the delegate is expected to call changeState or
+				// A click only notifies the delegate of the new state. Neither the state nor the
+				// visible image changes here, so the delegate is expected to call changeState or
 				// setState. A delegate must be set before any click.
-				state = true;
 				delegate.onclick(PlayPauseBtn.this, true);
 			}
 		});
 		imgPause.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				state = false;
 				delegate.onclick(PlayPauseBtn.this, false);
 			}
 		});

@@ -50,11 +50,10 @@ public class StateViewEX extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				state = true;
-				// The delegate is called before the visibility swap. Any setState the delegate
-				// makes is therefore overridden by the two lines after it.
+				// The delegate is called before the image is shown, so a setState or changeState
+				// it makes decides both the state and the image.
 				delegate.onclick(StateViewEX.this, true);
-				imgPlay.setVisibility(View.GONE);
-				imgPause.setVisibility(View.VISIBLE);
+				setState(state);
 			}
 		});
 		imgPause.setOnClickListener(new OnClickListener() {
@@ -62,8 +61,7 @@ public class StateViewEX extends RelativeLayout {
 			public void onClick(View v) {
 				state = false;
 				delegate.onclick(StateViewEX.this, false);
-				imgPause.setVisibility(View.GONE);
-				imgPlay.setVisibility(View.VISIBLE);
+				setState(state);
 			}
 		});
 	}
