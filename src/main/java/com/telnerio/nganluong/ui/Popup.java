@@ -76,6 +76,7 @@ public class Popup extends Activity
                 Intent i = new Intent();
                 i.putExtra("error_code", 1);
                 setResult(RESULT_CANCELED, i);
+                finish();
             }
         }
     }
