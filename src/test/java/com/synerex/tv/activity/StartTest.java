@@ -41,6 +41,7 @@ public class StartTest extends AppTestBase {
 			if (request.contains("create_guid") || request.contains("get_config"))
 				assertEquals("request " + asked++, "Tab 7 & Co", Uri.parse(request).getQueryParameter("device"));
 		assertEquals(2, asked);
+		assertEquals("ru", main.getResources().getConfiguration().locale.getLanguage());
 		assertSame(startMain(new Intent()), MainActivity.engine.delegate);
 	}
 
