@@ -4337,7 +4337,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     imm.hideSoftInputFromWindow(symbolEdit.getWindowToken(), 0);
                     String symbolStr = symbolEdit.getText().toString();
                     String desStr = desEdit.getText().toString();
-                    // Unlike adding, the url is not lowercased here.
+                    // As when adding, the url is kept as typed.
                     String urlStr = urlEdit.getText().toString();
                     if (symbolStr.equals("")) {
                         symbolStr = "channel" + (size + 1);
