@@ -22,8 +22,8 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portal.PortalStub;
 
@@ -48,6 +49,8 @@ public abstract class AppTestBase {
 	private static final Class<?>[] STATIC_STATE = {Constants.class, Global.class, Setting.class, RemoteConfig.class,
 			DataHelper.class, MainActivity.class, PhoneReceiver.class};
 	private static Map<Field, Object> initial = null;
+	/** The app's AsyncTasks handed to the executor and not yet finished, results posted included. */
+	private static final AtomicInteger pendingTasks = new AtomicInteger();
 
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
@@ -66,6 +69,16 @@ public abstract class AppTestBase {
 		for (Map.Entry<Field, Object> e : initial.entrySet())
 			e.getKey().set(null, copy(e.getValue()));
 		PortalStub.start();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			pendingTasks.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					pendingTasks.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	@After
@@ -112,8 +125,6 @@ public abstract class AppTestBase {
 
 	/** Lets the app's AsyncTasks finish and their results arrive on the main looper. */
 	protected static void idle() throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		waitFor(() -> pendingTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 }
