@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.synerex.russiatv.R;
+import com.synerex.tv.data.Constants;
 import com.synerex.tv.data.Theme;
 
 public class ThemeManager {
@@ -91,29 +92,29 @@ public class ThemeManager {
 			
 			// screen 0 to 5 pick the background and seekbar drawables. Any other value keeps those
 			// three fields from the last call, or leaves them at 0 if none was made.
-			if(screen == 1){
+			if(screen == Constants.SCREEN_320X480){
 				ID_MAIN_BACKGROUND = R.drawable.background320x480; 
 				ID_SEEKBAR_THUMB = R.drawable.ball_s1;
 				ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s1; 
-		   }else if(screen == 0){
+		   }else if(screen == Constants.SCREEN_480X800){
 				ID_MAIN_BACKGROUND = R.drawable.background480x800; 
 				ID_SEEKBAR_THUMB = R.drawable.ball_s2;
 				ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s2; 
-			}else if(screen == 2){
+			}else if(screen == Constants.SCREEN_720X1280){
 				ID_MAIN_BACKGROUND = R.drawable.background720x1280; 
 				ID_SEEKBAR_THUMB = R.drawable.ball_s3;
 				ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s3; 
-			}else if(screen == 3){
+			}else if(screen == Constants.SCREEN_240X320){
 				ID_MAIN_BACKGROUND = R.drawable.background240x320; 
 				ID_SEEKBAR_THUMB = R.drawable.ball_s0;
 				ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s0; 
-			}else if (screen == 4) {
+			}else if (screen == Constants.SCREEN_540X960) {
 					// Screens 4 and 5 have their own backgrounds but reuse the screen-0 seekbar
 					// drawables (the _s2 ones).
 					ID_MAIN_BACKGROUND = R.drawable.background540x960;
 					ID_SEEKBAR_THUMB = R.drawable.ball_s2;
 					ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s2;
-			}else if (screen == 5) {
+			}else if (screen == Constants.SCREEN_600X1024) {
 					ID_MAIN_BACKGROUND = R.drawable.background600x1024;
 					ID_SEEKBAR_THUMB = R.drawable.ball_s2;
 					ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s2;
@@ -152,27 +153,27 @@ public class ThemeManager {
 			
 			ID_TITLE_BACKGROUND = R.drawable.header_home_720x1280; 
 			
-			if(screen == 1){
+			if(screen == Constants.SCREEN_320X480){
 				ID_MAIN_BACKGROUND = R.drawable.background320x480; 
 				ID_SEEKBAR_THUMB = R.drawable.ball_s1;
 				ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s1; 
-		   }else if(screen == 0){
+		   }else if(screen == Constants.SCREEN_480X800){
 				ID_MAIN_BACKGROUND = R.drawable.background480x800; 
 				ID_SEEKBAR_THUMB = R.drawable.ball_s2;
 				ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s2; 
-			}else if(screen == 2){
+			}else if(screen == Constants.SCREEN_720X1280){
 				ID_MAIN_BACKGROUND = R.drawable.background720x1280_3d; 
 				ID_SEEKBAR_THUMB = R.drawable.ball_s3;
 				ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s3; 
-			}else if(screen == 3){
+			}else if(screen == Constants.SCREEN_240X320){
 				ID_MAIN_BACKGROUND = R.drawable.background240x320; 
 				ID_SEEKBAR_THUMB = R.drawable.ball_s0;
 				ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s0; 
-			}else if (screen == 4) {
+			}else if (screen == Constants.SCREEN_540X960) {
 					ID_MAIN_BACKGROUND = R.drawable.background540x960;
 					ID_SEEKBAR_THUMB = R.drawable.ball_s2;
 					ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s2;
-			}else if (screen == 5) {
+			}else if (screen == Constants.SCREEN_600X1024) {
 					ID_MAIN_BACKGROUND = R.drawable.background600x1024;
 					ID_SEEKBAR_THUMB = R.drawable.ball_s2;
 					ID_SEEKBAR_BACKGROUND = R.drawable.seek_progress_clip_s2;
