@@ -1,5 +1,6 @@
 package com.synerex.tv.utils;
 
+import com.synerex.tv.data.Constants;
 import com.synerex.tv.data.Global;
 
 public class UIManager {
@@ -60,17 +61,17 @@ public class UIManager {
 	private void configSize() {
 		// text scale depends on the screen category, not on the real dpi
 		int dpiText = 0;
-		if (screen == 3) {
+		if (screen == Constants.SCREEN_240X320) {
 			dpiText = 120;
-		} else if (screen == 1) {
+		} else if (screen == Constants.SCREEN_320X480) {
 			dpiText = 160;
-		} else if (screen == 0) {
+		} else if (screen == Constants.SCREEN_480X800) {
 			dpiText = 240;
-		} else if (screen == 4) {
+		} else if (screen == Constants.SCREEN_540X960) {
 			dpiText = 240;
-		} else if (screen == 5) {
+		} else if (screen == Constants.SCREEN_600X1024) {
 			dpiText = 300;
-		} else if (screen == 2) {
+		} else if (screen == Constants.SCREEN_720X1280) {
 			dpiText = 320;
 		}
 
@@ -90,7 +91,7 @@ public class UIManager {
 			status_bar_height = 19;
 		}
 
-		if (Global.device_module.equals("Kindle Fire") && screen == 5) {
+		if (Global.device_module.equals("Kindle Fire") && screen == Constants.SCREEN_600X1024) {
 			status_bar_height = 0;
 			height -= 20;
 			widthContainer -= 20;
@@ -99,13 +100,13 @@ public class UIManager {
 			status_bar_height = 0;
 		}
 
-		if (orientation == 0) {// port
+		if (orientation == Constants.ORIENTATION_PORT) {
 
 			height -= status_bar_height;
 
 		}
 
-		if (screen == 0) {
+		if (screen == Constants.SCREEN_480X800) {
 
 			title_height = 85;
 			screen_height = 400;
@@ -139,7 +140,7 @@ public class UIManager {
 			text_content_popup_info = 17 * scalePx;
 			text_settings_content = 18 * scalePx;
 			text_more_row = 19 * scalePx;
-		} else if (screen == 1) {
+		} else if (screen == Constants.SCREEN_320X480) {
 			title_height = 50;
 			screen_height = 250;
 			control_height = 110;
@@ -172,7 +173,7 @@ public class UIManager {
 			text_content_popup_info = 17 * scalePx;
 			text_settings_content = 18 * scalePx;
 			text_more_row = 19 * scalePx;
-		} else if (screen == 2) {
+		} else if (screen == Constants.SCREEN_720X1280) {
 			title_height = 115;
 			screen_height = 555;
 			control_height = 378;
@@ -207,7 +208,7 @@ public class UIManager {
 			text_more_row = 19 * scalePx;
 		}
 
-		else if (screen == 3) {
+		else if (screen == Constants.SCREEN_240X320) {
 
 			title_height = 38;
 			screen_height = 158;
@@ -243,7 +244,7 @@ public class UIManager {
 			text_more_row = 19 * scalePx;
 		}
 
-		else if (screen == 4) {
+		else if (screen == Constants.SCREEN_540X960) {
 			title_height = 100;
 			screen_height = 430;
 			control_height = 277;
@@ -276,7 +277,7 @@ public class UIManager {
 			text_content_popup_info = 17 * scalePx;
 			text_settings_content = 18 * scalePx;
 			text_more_row = 19 * scalePx;
-		} else if (screen == 5) {
+		} else if (screen == Constants.SCREEN_600X1024) {
 			title_height = 110;
 			screen_height = 450;
 			control_height = 310;
@@ -339,7 +340,7 @@ public class UIManager {
 		this.widthContainer = widthContainer;
 		this.heightContainer = heightContainer;
 	
-		if (orientation == 0) {
+		if (orientation == Constants.ORIENTATION_PORT) {
 			if (widthTemp != 0 && heightTemp != 0) {
 				// restore the size saved while in landscape
 				this.width = widthTemp;
@@ -356,7 +357,7 @@ public class UIManager {
 				configSize();
 
 			}
-		} else if (orientation == 1) {// LANDSCAPE
+		} else if (orientation == Constants.ORIENTATION_LAND) {
 			// only a portrait size is saved, so a second update in landscape keeps it
 			if (this.width < this.height) {
 				widthTemp = this.width;
@@ -365,7 +366,7 @@ public class UIManager {
 			this.width = widthContainer;
 	
 			this.height = heightContainer;
-			if (Global.device_module.equals("Kindle Fire") && screen == 5) {
+			if (Global.device_module.equals("Kindle Fire") && screen == Constants.SCREEN_600X1024) {
 				this.height -= 20;
 			}
 	
