@@ -12,7 +12,7 @@ public class UIManager {
 	public int widthContainer, heightContainer;
 	public float scalePx = 0;
 	public int widthTemp = 0, heightTemp = 0;
-	public boolean isTable = false;
+	public boolean isTablet = false;
 
 	public int status_bar_height;
 	public int adv_height, adv_width;
@@ -41,7 +41,7 @@ public class UIManager {
 	public float text_more_row;
 
 	public UIManager(int screen, int orientation, int width, int height, int dpi, int widthContainer, int heightContainer,
-			boolean isTable) {
+			boolean isTablet) {
 		this.screen = screen;
 		this.orientation = orientation;
 		this.width = width;
@@ -49,7 +49,7 @@ public class UIManager {
 		this.widthContainer = widthContainer;
 		this.heightContainer = heightContainer;
 		this.dpi = dpi;
-		this.isTable = isTable;
+		this.isTablet = isTablet;
 		if (height > heightContainer) {
 			this.height = heightContainer;
 		}
@@ -96,7 +96,7 @@ public class UIManager {
 			height -= 20;
 			widthContainer -= 20;
 		}
-		if (isTable) {
+		if (isTablet) {
 			status_bar_height = 0;
 		}
 
