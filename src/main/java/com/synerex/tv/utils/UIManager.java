@@ -11,7 +11,7 @@ public class UIManager {
 	public int dpi = 0;
 	public int widthContainer, heightContainer;
 	public float scalePx = 0;
-	public int widthTemp = 0, heightTemp = 0;
+	public int portraitWidth = 0, portraitHeight = 0;
 	public boolean isTablet = false;
 
 	public int status_bar_height;
@@ -341,15 +341,15 @@ public class UIManager {
 		this.heightContainer = heightContainer;
 	
 		if (orientation == Constants.ORIENTATION_PORT) {
-			if (widthTemp != 0 && heightTemp != 0) {
+			if (portraitWidth != 0 && portraitHeight != 0) {
 				// restore the size saved while in landscape
-				this.width = widthTemp;
-				this.height = heightTemp;
+				this.width = portraitWidth;
+				this.height = portraitHeight;
 			} else {
 
-				int[] temp = Utils.getScreenSize(screen);
-				this.width = temp[0];
-				this.height = temp[1];
+				int[] size = Utils.getScreenSize(screen);
+				this.width = size[0];
+				this.height = size[1];
 
 				if (this.height > this.heightContainer) {
 					this.height = this.heightContainer;
@@ -360,8 +360,8 @@ public class UIManager {
 		} else if (orientation == Constants.ORIENTATION_LAND) {
 			// only a portrait size is saved, so a second update in landscape keeps it
 			if (this.width < this.height) {
-				widthTemp = this.width;
-				heightTemp = this.height;
+				portraitWidth = this.width;
+				portraitHeight = this.height;
 			}
 			this.width = widthContainer;
 	
