@@ -80,17 +80,17 @@ public class ChannelManager {
      * @return null if allCategory ==null
      */
     public static ArrayList<Category> getCategoryByType(ArrayList<Category> allCategory, int typeChannel) {
-        ArrayList<Category> frChannel = null;
+        ArrayList<Category> categories = null;
         if (allCategory == null) {
-            return frChannel;
+            return categories;
         }
-        frChannel = new ArrayList<>();
-        for (Category channel : allCategory) {
-            if (channel.getTypeChannel() == typeChannel) {
-                frChannel.add(channel);
+        categories = new ArrayList<>();
+        for (Category category : allCategory) {
+            if (category.getTypeChannel() == typeChannel) {
+                categories.add(category);
             }
         }
-        return frChannel;
+        return categories;
     }
 
     /**
