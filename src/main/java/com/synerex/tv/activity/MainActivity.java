@@ -8133,7 +8133,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			tabLayout.setonTabLayoutClickListener(new ITabLayout() {
 
 				@Override
-				public void setOntabLayoutClickListener(TabLayout tab, int index) {
+				public void onTabSelected(TabLayout tab, int index) {
 					// The chosen tab is also stored per channel type, with type 1 going to
 					// tabTelevisonShowing and type 2 to tabRadioShowing, so each type can reopen
 					// on its own last tab.

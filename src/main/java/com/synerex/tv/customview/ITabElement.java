@@ -5,6 +5,6 @@ package com.synerex.tv.customview;
  */
 public interface ITabElement {
 
-	public void setOnTabElementClickListener(TabElement element, boolean state);
+	public void onTabElementClick(TabElement element, boolean state);
 	
 }

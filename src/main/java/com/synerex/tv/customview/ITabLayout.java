@@ -5,6 +5,6 @@ package com.synerex.tv.customview;
  */
 public interface ITabLayout {
 
-	public void setOntabLayoutClickListener(TabLayout tabLayout, int index);
+	public void onTabSelected(TabLayout tabLayout, int index);
 	
 }

@@ -36,10 +36,10 @@ public class TabElement extends View {
 				if(!state){
 					state = true;
 					TabElement.this.setBackgroundDrawable(dCheckImage);
-					delegate.setOnTabElementClickListener(TabElement.this, true);
+					delegate.onTabElementClick(TabElement.this, true);
 				}
 				else
-					delegate.setOnTabElementClickListener(TabElement.this, false);
+					delegate.onTabElementClick(TabElement.this, false);
 				
 			}
 		});

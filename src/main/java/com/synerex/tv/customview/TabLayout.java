@@ -66,11 +66,11 @@ public class TabLayout extends RelativeLayout implements ITabElement{
 	}
 
 	@Override
-	public void setOnTabElementClickListener(TabElement tabElement,boolean value) {
+	public void onTabElementClick(TabElement tabElement,boolean value) {
 		if (value){
 			// The delegate is notified before the other tabs are reset.
 			int index = listElement.indexOf(tabElement);
-			delegate.setOntabLayoutClickListener(this, index);
+			delegate.onTabSelected(this, index);
 			for (int i = 0; i < numberTab; i++) {
 				TabElement tab = listElement.get(i);
 				if (tab.id != tabElement.id)
@@ -89,7 +89,7 @@ public class TabLayout extends RelativeLayout implements ITabElement{
 	 * after the delegate has been called.
 	 */
 	public void selectTab(int index){
-		delegate.setOntabLayoutClickListener(this, index);
+		delegate.onTabSelected(this, index);
 		TabElement tabElement = listElement.get(index);
 		for (int i = 0; i < numberTab; i++) {
 			TabElement tab = listElement.get(i);

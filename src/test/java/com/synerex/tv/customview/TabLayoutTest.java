@@ -22,7 +22,7 @@ public class TabLayoutTest {
 		final ArrayList<Integer> clicked = new ArrayList<Integer>();
 		layout.setonTabLayoutClickListener(new ITabLayout() {
 			@Override
-			public void setOntabLayoutClickListener(TabLayout tabLayout, int index) {
+			public void onTabSelected(TabLayout tabLayout, int index) {
 				clicked.add(index);
 			}
 		});
