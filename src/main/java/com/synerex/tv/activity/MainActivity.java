@@ -2295,7 +2295,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				zoomScreenLand.setOnStateChangeListener(new IZoomView() {
 
 					@Override
-					public void setOnStateChangeListener(ZoomView btn, int state) {
+					public void onStateChange(ZoomView btn, int state) {
 						// Zoom is refused for channel type 2, and otherwise only in engine state
 						// 2; backState returns the button to its prior state so it keeps matching
 						// the frame scale.

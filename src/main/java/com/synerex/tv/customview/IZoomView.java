@@ -1,10 +1,10 @@
 package com.synerex.tv.customview;
 
 /**
- * Callback with the view and its state before the change.
+ * Callback with the view and its state after the change.
  */
 public interface IZoomView {
 
-	public void setOnStateChangeListener(ZoomView view, int oldState);
+	public void onStateChange(ZoomView view, int state);
 	
 }

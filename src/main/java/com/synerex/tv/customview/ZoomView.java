@@ -51,7 +51,7 @@ public class ZoomView extends ImageView{
 					ZoomView.this.setImageResource(idFullPort);
 					state = 0;
 				}
-				delegate.setOnStateChangeListener(ZoomView.this, state);
+				delegate.onStateChange(ZoomView.this, state);
 			}
 		});
 	}
