@@ -3089,7 +3089,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             stateBtn1.setOnStateChangeListener(new IStateView() {
 
                 @Override
-                public void setOnStateChangeListener(StateView stateView, boolean value) {
+                public void onStateChange(StateView stateView, boolean value) {
                     Setting.noTurnOffScreen = value;
                     if (value) {
                         Utils.TurnOnScreenWithView(screenView);
@@ -3124,7 +3124,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             stateBtn2.setOnStateChangeListener(new IStateView() {
 
                 @Override
-                public void setOnStateChangeListener(StateView stateView, boolean value) {
+                public void onStateChange(StateView stateView, boolean value) {
                     // Only the flag is stored. Nothing else reacts to it here.
                     Setting.notify_update_new_version = value;
                 }
@@ -6344,7 +6344,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				((StateView) row.getChildAt(3)).setOnStateChangeListener(new IStateView() {
 
 					@Override
-					public void setOnStateChangeListener(StateView stateView,
+					public void onStateChange(StateView stateView,
 							boolean value) {
 						if (value)
 							addFavChannel(channel);
@@ -7040,7 +7040,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					fav.setOnStateChangeListener(new IStateView() {
 
 						@Override
-						public void setOnStateChangeListener(StateView stateView,
+						public void onStateChange(StateView stateView,
 								boolean value) {
 							// the row may have been recycled, so look the
 							// channel up by the id stored on the view
@@ -7124,7 +7124,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 
 		@Override
-		public void setOnStateChangeListener(StateView stateView, boolean value) {
+		public void onStateChange(StateView stateView, boolean value) {
 			// The StateView's channel id is used here as an index into contents, so this only
 			// holds while ids equal list positions.
 			if(value){
@@ -7382,7 +7382,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	}
 
 	@Override
-	public void setOnStateChangeListener(StateView view, boolean value) {
+	public void onStateChange(StateView view, boolean value) {
 		// Order matters: the explicit views are matched before the state-type checks, so a view of
 		// type 1 or 0 that is also one of these fields is handled by its own branch.
 		if (view.equals(play_pause_port)) {
@@ -7723,7 +7723,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 
 				// The favourite toggle reports back through this adapter's
-				// setOnStateChangeListener, keyed by the channel id stored on it.
+				// onStateChange, keyed by the channel id stored on it.
 				StateView fav = new StateView(context, this, channel.isbFavourite(), R.drawable.favorite_on, R.drawable.favorite_off);
 				fav.setIdChannel(channel.getId());
 				lp = new RelativeLayout.LayoutParams(configScreen.row_channel_height * 5/7, configScreen.row_channel_height * 5/7);
@@ -7786,7 +7786,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 
 		@Override
-		public void setOnStateChangeListener(StateView stateView,
+		public void onStateChange(StateView stateView,
 				boolean value) {
 			// The channel is looked up by id in the full channel list, not by list position; if no
 			// id matches, ch stays null and is passed on as null.

@@ -5,6 +5,6 @@ package com.synerex.tv.customview;
  */
 public interface IStateView {
 
-	public void setOnStateChangeListener(StateView stateView, boolean state);
+	public void onStateChange(StateView stateView, boolean state);
 	
 }

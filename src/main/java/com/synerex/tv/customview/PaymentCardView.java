@@ -89,7 +89,7 @@ public class PaymentCardView extends RelativeLayout {
 		viettelBtn.setOnStateChangeListener(new IStateView() {
 
 			@Override
-			public void setOnStateChangeListener(StateView stateView,boolean value) {
+			public void onStateChange(StateView stateView,boolean value) {
 				if (value){
 					// mobiBtn and vinaBtn are still null at this point. They are only safe to use
 					// here because the listener fires on a click, after init() has finished.
@@ -120,7 +120,7 @@ public class PaymentCardView extends RelativeLayout {
 		vinaBtn.setOnStateChangeListener(new IStateView() {
 
 			@Override
-			public void setOnStateChangeListener(StateView stateView,boolean value) {
+			public void onStateChange(StateView stateView,boolean value) {
 				if (value){
 					mobiBtn.setState(false);
 					viettelBtn.setState(false);
@@ -143,7 +143,7 @@ public class PaymentCardView extends RelativeLayout {
 		mobiBtn.setOnStateChangeListener(new IStateView() {
 
 			@Override
-			public void setOnStateChangeListener(StateView stateView,boolean value) {
+			public void onStateChange(StateView stateView,boolean value) {
 				if (value){
 					vinaBtn.setState(false);
 					viettelBtn.setState(false);

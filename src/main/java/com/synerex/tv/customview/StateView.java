@@ -45,7 +45,7 @@ public class StateView extends ImageView{
 				else StateView.this.setImageResource(idUnCheckImage);
 				// The delegate may be passed as null in the constructor. It must be set before the
 				// first click.
-				delegate.setOnStateChangeListener(StateView.this, state);
+				delegate.onStateChange(StateView.this, state);
 			}
 		});
 	}
