@@ -26,12 +26,12 @@ public class ChannelIcon extends TextView {
 	public int sizeFont = 6;
 	public String pathChannelIcon = null;
 	
-	public ChannelIcon(Context ctx, String content, String path, int index){
+	public ChannelIcon(Context ctx, String content, String path, int sizeFont){
 		super(ctx);
 		this.content = content;
 		this.context = ctx;
 		this.pathChannelIcon = path;
-		this.sizeFont = index;
+		this.sizeFont = sizeFont;
 		init();
 	}
 	
@@ -61,7 +61,7 @@ public class ChannelIcon extends TextView {
 	
 	private void setStyle() {
 		setGravity(Gravity.CENTER);
-		// sizeFont is subtracted from the screen config size, so a larger index gives smaller
+		// sizeFont is subtracted from the screen config size, so a larger value gives smaller
 		// text.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.configScreen.text_name_channel_row - sizeFont);
 		setTextColor(COLOR_TEXT);
@@ -78,16 +78,16 @@ public class ChannelIcon extends TextView {
 		} else {
 			setBackgroundResource(R.drawable.icon_default);			
 			if (content != null) {
-				String extension = content.trim();
-				if (extension.length() > 4)
-					extension = extension.substring(0, 4).toUpperCase();
-				setText(extension);
+				String text = content.trim();
+				if (text.length() > 4)
+					text = text.substring(0, 4).toUpperCase();
+				setText(text);
 				setStyle();
 			}
 		}
 	}
 	
-	public void setIndex(int index) {
-		sizeFont = index;
+	public void setSizeFont(int sizeFont) {
+		this.sizeFont = sizeFont;
 	}
 }
