@@ -80,8 +80,8 @@ public class TabLayout extends RelativeLayout implements ITabElement{
 		}
 	} 
 
-	public void setonTabLayoutClickListener(ITabLayout tab){
-		delegate = tab;
+	public void setonTabLayoutClickListener(ITabLayout handler){
+		delegate = handler;
 	}
 
 	/**
