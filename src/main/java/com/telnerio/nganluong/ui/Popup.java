@@ -57,7 +57,7 @@ public class Popup extends Activity
                 wvPopup.getSettings().setSavePassword(false);
                 wvPopup.setOnTouchListener(new View.OnTouchListener() {
                     @Override
-                    public boolean onTouch(View v, android.view.MotionEvent event) {
+                    public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                             case MotionEvent.ACTION_UP:
