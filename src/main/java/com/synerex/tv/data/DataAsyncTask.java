@@ -47,7 +47,7 @@ public class DataAsyncTask extends AsyncTask<Object, Void, Object> {
 		Object param = params[0];
 		switch (command) {
 
-			case 0:
+			case Constants.COMMAND_GET_CHANNEL_FILE:
 				resultOfGetChannelFile = ConnectionManager.downloadFileChannelsAndCategory();
 				// A failed download resets the stored channel version to -1 and persists it, so
 				// the next check treats the channel list as outdated.
@@ -64,34 +64,34 @@ public class DataAsyncTask extends AsyncTask<Object, Void, Object> {
 							.downloadFileChannelsAndCategoryTemp();
 				}
 				break;
-			case 1:
+			case Constants.COMMAND_DETECT_NEW_CHANNEL:
 				Global.bNewChannel = ConnectionManager.isDownloadChannelFile();
 				Log.i("DATAASYNCTASK has new channel = " + Global.bNewChannel);
 				// Returns itself so the delegate can read the fields it set; the other commands
 				// reach the same return after the switch.
 				return this;
-			case 2:
+			case Constants.COMMAND_LOAD_CONFIG_REMOTE:
 				Integer versionApp = (Integer) param;
 				ConnectionManager.loadRemoteConfig(context, versionApp);
 				break;
-			case 3:
+			case Constants.COMMAND_REPORT_CHANNEL:
 				ConnectionManager.reportUrlError(Global.currentUrl);
 				break;
-			case 4:
+			case Constants.COMMAND_BUY_PRODUCT:
 				// Expects a list holding a String at index 0 and an Integer at index 1.
 				ArrayList paramsRegister1 = (ArrayList) param;
 				String imei_androidid = (String) paramsRegister1.get(0);
 				int type_id = (Integer) paramsRegister1.get(1);
 				ConnectionManager.registerProductUseNganLuong(imei_androidid, type_id);
 				break;
-			case 5:
+			case Constants.COMMAND_CHECK_CARD:
 				ArrayList<String> para = (ArrayList<String>) param;
 				resultOfCommandCheckCard = ConnectionManager.registerProductWithMobileCard(para);
 				break;
-			case 6:
+			case Constants.COMMAND_CHECK_REDEEM_CODE:
 				resultOfCommandCheckRedeemCode = ConnectionManager.registerProductWithRedeemCode(context, (String) param);
 				break;
-			case 7:
+			case Constants.COMMAND_GET_ICON_CHANNEL:
 				ArrayList<String> listNameIcon = (ArrayList<String>) param;
 				ConnectionManager.downloadChannelIcon(listNameIcon);
 				break;
@@ -104,8 +104,8 @@ public class DataAsyncTask extends AsyncTask<Object, Void, Object> {
 		switch (command) {
 			// Only the card and redeem-code commands block the user with a dialog; onPostExecute
 			// dismisses it for the same two commands.
-			case 5:
-			case 6:
+			case Constants.COMMAND_CHECK_CARD:
+			case Constants.COMMAND_CHECK_REDEEM_CODE:
 				showProgressDialog(context.getString(R.string.proccessing));
 				break;
 		}
@@ -115,8 +115,8 @@ public class DataAsyncTask extends AsyncTask<Object, Void, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		switch (command) {
-			case 5:
-			case 6:
+			case Constants.COMMAND_CHECK_CARD:
+			case Constants.COMMAND_CHECK_REDEEM_CODE:
 				dismissProgressDialog();
 				break;
 		}
