@@ -454,22 +454,22 @@ public class DataHelper {
 	public static void saveSetting(Context context) {
 		if (delegate.currentChannel == null)
 			return;
-		SharedPreferences sp = context.getSharedPreferences("0", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Constants.SHARE_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
-		editor.putInt("7", Global.version_update_channel);
+		editor.putInt(Constants.SHARE_VERSION_CHANNEL_UPDATE, Global.version_update_channel);
 
-		editor.putInt("8", Setting.connectionTimeout);
-		editor.putBoolean("9", Setting.automatiChooseOrigin);
-		editor.putString("10", delegate.currentChannel.getSymbol());
+		editor.putInt(Constants.SHARE_CONNECTION_TIMEOUT, Setting.connectionTimeout);
+		editor.putBoolean(Constants.SHARE_AUTO_CHOOSE_ORIGIN, Setting.automatiChooseOrigin);
+		editor.putString(Constants.SHARE_CURRENT_SYMBOL_CHANNEL, delegate.currentChannel.getSymbol());
 
-		editor.putInt("11", Setting.brightness);
+		editor.putInt(Constants.SHARE_BRIGHTNESS, Setting.brightness);
 
-		editor.putBoolean("12", Setting.notify_update_new_version);
+		editor.putBoolean(Constants.SHARE_NOTIFY_UPDATE_NEW_CHANNEL, Setting.notify_update_new_version);
 
-		editor.putString("13", Setting.theme.toString());
+		editor.putString(Constants.SHARE_THEME, Setting.theme.toString());
 
-		editor.putBoolean("14", Setting.noTurnOffScreen);
+		editor.putBoolean(Constants.SHARE_NO_TURNOFF_SCREEN, Setting.noTurnOffScreen);
 
 		editor.commit();
 	}
@@ -485,14 +485,14 @@ public class DataHelper {
 			RemoteConfig.ads_source = "null";
 		if (RemoteConfig.ads_id == null)
 			RemoteConfig.ads_id = "null";
-		SharedPreferences sp = context.getSharedPreferences("0", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Constants.SHARE_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("15", RemoteConfig.bAds);
-		editor.putString("16", RemoteConfig.ads_source);
-		editor.putInt("17", RemoteConfig.ads_duration);
-		editor.putInt("18", RemoteConfig.ads_interval);
-		editor.putInt("19", RemoteConfig.ads_delay);
-		editor.putString("20", RemoteConfig.ads_id);
+		editor.putBoolean(Constants.SHARE_ADS, RemoteConfig.bAds);
+		editor.putString(Constants.SHARE_ADS_SOURCCE, RemoteConfig.ads_source);
+		editor.putInt(Constants.SHARE_ADS_DURATION, RemoteConfig.ads_duration);
+		editor.putInt(Constants.SHARE_ADS_INTERVAL, RemoteConfig.ads_interval);
+		editor.putInt(Constants.SHARE_ADS_DELAY, RemoteConfig.ads_delay);
+		editor.putString(Constants.SHARE_ADS_ID, RemoteConfig.ads_id);
 		editor.commit();
 	}
 
@@ -502,13 +502,13 @@ public class DataHelper {
 	 */
 	public static void loadRemoteConfigFromLocal(Context context) {
 		loadRemoteConfigDefault();
-		SharedPreferences sp = context.getSharedPreferences("0", Context.MODE_PRIVATE);
-		RemoteConfig.bAds = sp.getBoolean("15", false);
-		RemoteConfig.ads_source = sp.getString("16", null);
-		RemoteConfig.ads_duration = sp.getInt("17", -1);
-		RemoteConfig.ads_interval = sp.getInt("18", -1);
-		RemoteConfig.ads_delay = sp.getInt("19", -1);
-		RemoteConfig.ads_id = sp.getString("20", null);
+		SharedPreferences sp = context.getSharedPreferences(Constants.SHARE_FILE, Context.MODE_PRIVATE);
+		RemoteConfig.bAds = sp.getBoolean(Constants.SHARE_ADS, false);
+		RemoteConfig.ads_source = sp.getString(Constants.SHARE_ADS_SOURCCE, null);
+		RemoteConfig.ads_duration = sp.getInt(Constants.SHARE_ADS_DURATION, -1);
+		RemoteConfig.ads_interval = sp.getInt(Constants.SHARE_ADS_INTERVAL, -1);
+		RemoteConfig.ads_delay = sp.getInt(Constants.SHARE_ADS_DELAY, -1);
+		RemoteConfig.ads_id = sp.getString(Constants.SHARE_ADS_ID, null);
 		RemoteConfig.version_application = Constants.VERSION_NAME;
 	}
 
@@ -529,22 +529,22 @@ public class DataHelper {
 	 * A stored theme name that no longer matches a Theme constant makes valueOf throw.
 	 */
 	public static void loadSetting(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("0", Context.MODE_PRIVATE);
-		Global.version_update_channel = sp.getInt("7", -1);
+		SharedPreferences sp = context.getSharedPreferences(Constants.SHARE_FILE, Context.MODE_PRIVATE);
+		Global.version_update_channel = sp.getInt(Constants.SHARE_VERSION_CHANNEL_UPDATE, -1);
 
-		Setting.connectionTimeout = sp.getInt("8", 20);
+		Setting.connectionTimeout = sp.getInt(Constants.SHARE_CONNECTION_TIMEOUT, 20);
 
-		Setting.automatiChooseOrigin = sp.getBoolean("9", false);
+		Setting.automatiChooseOrigin = sp.getBoolean(Constants.SHARE_AUTO_CHOOSE_ORIGIN, false);
 
-		Global.currentSymbolChannel = sp.getString("10", null);
+		Global.currentSymbolChannel = sp.getString(Constants.SHARE_CURRENT_SYMBOL_CHANNEL, null);
 
-		Setting.brightness = sp.getInt("11", 10);
+		Setting.brightness = sp.getInt(Constants.SHARE_BRIGHTNESS, 10);
 
 		Setting.notify_update_new_version = true;
 
-		Setting.theme = Theme.valueOf(sp.getString("13", "Classic"));
+		Setting.theme = Theme.valueOf(sp.getString(Constants.SHARE_THEME, "Classic"));
 
-		Setting.noTurnOffScreen = sp.getBoolean("14", true);
+		Setting.noTurnOffScreen = sp.getBoolean(Constants.SHARE_NO_TURNOFF_SCREEN, true);
 	}
 
 	public static void loadSettingDefault() {
