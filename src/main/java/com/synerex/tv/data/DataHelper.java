@@ -363,7 +363,7 @@ public class DataHelper {
 
 		urlObj = new Url();
 		// on cpu type 2, rtmp links are skipped
-		if (Global.cpu_type == 2 && url.startsWith("rtmp"))
+		if (Global.cpu_type == Constants.CPU_ARMV6 && url.startsWith("rtmp"))
 			return null;
 
 		if (url != null && !url.equals("")) {
@@ -553,9 +553,9 @@ public class DataHelper {
 		Setting.automatiChooseOrigin = false;
 		Global.currentSymbolChannel = null;
 		// Language is left unchanged when version_tv is neither 0 nor 1.
-		if (Global.version_tv == 0) {
+		if (Global.version_tv == Constants.TV_VIET) {
 			Setting.language = Language.VIETNAMESE;
-		} else if (Global.version_tv == 1) {
+		} else if (Global.version_tv == Constants.TV_THAI) {
 			Setting.language = Language.THAILAND;
 		}
 
