@@ -67,10 +67,6 @@ public class Channel {
 		this.symbol = symbol;
 	}
 
-	public int isId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
