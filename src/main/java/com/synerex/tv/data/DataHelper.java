@@ -56,7 +56,7 @@ public class DataHelper {
 			char buff[] = new char[512];
 			int len;
 			StringBuilder sb = new StringBuilder();
-			String type;
+			String line;
 			String url;
 			String symbol;
 			String description;
@@ -68,8 +68,8 @@ public class DataHelper {
 			Channel channel;
 			while (st.hasMoreTokens()) {
 				channel = new Channel();
-				type = st.nextToken();
-				JSONObject json = new JSONObject(type);
+				line = st.nextToken();
+				JSONObject json = new JSONObject(line);
 				int id = json.getInt("id");
 				channel.setId(id);
 
@@ -180,22 +180,22 @@ public class DataHelper {
 			InputStream is = manager.open(Constants.PATH_CHANNEL_ASSERTS);
 			byte buff[] = new byte[512];
 			int len;
-			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			String url;
-			String type;
+			String line;
 			String symbol;
 			String description;
 
 			while ((len = is.read(buff)) != -1) {
-				sb.write(buff, 0, len);
+				bytes.write(buff, 0, len);
 			}
 			is.close();
 			int count = 0;
-			StringTokenizer st = new StringTokenizer(sb.toString(), "\n");
+			StringTokenizer st = new StringTokenizer(bytes.toString(), "\n");
 			while (st.hasMoreTokens()) {
 				Channel channel = new Channel();
-				type = st.nextToken();
-				JSONObject json = new JSONObject(type);
+				line = st.nextToken();
+				JSONObject json = new JSONObject(line);
 
 				// check available
 				int available = json.getInt("available");
@@ -314,9 +314,9 @@ public class DataHelper {
 			StringTokenizer st = new StringTokenizer(sb.toString(), "\n");
 			while (st.hasMoreTokens()) {
 				Category category = new Category();
-				String type = st.nextToken();
+				String line = st.nextToken();
 
-				JSONObject json = new JSONObject(type);
+				JSONObject json = new JSONObject(line);
 				category.setId(json.getInt("id"));
 				category.setName(json.getString("category"));
 				int priority = json.getInt("priority");
@@ -618,10 +618,10 @@ public class DataHelper {
 		Iterator<String> i = symbolFavChannel.iterator();
 		int size = allChannels.size();
 		while (i.hasNext()) {
-			String string = i.next();
+			String symbol = i.next();
 			for (int index = 0; index < size; index++) {
 				Channel channel = allChannels.get(index);
-				if (string.equals(channel.getSymbol())) {
+				if (symbol.equals(channel.getSymbol())) {
 					channel.setbFavourite(true);
 					result.add(channel);
 					break;
