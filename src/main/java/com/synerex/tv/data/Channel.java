@@ -164,16 +164,16 @@ public class Channel {
 	 * priority is below 0.
 	 */
 	public String getUrlHighPriority() {
-		String string = null;
+		String name = null;
 		int max = -1;
 		for (int i = 0; i < listUrl.size(); i++) {
 			Url url = listUrl.get(i);
 			if (url.getPriority() > max) {
 				max = url.getPriority();
-				string = url.getName();
+				name = url.getName();
 			}
 		}
-		return string;
+		return name;
 	}
 
 	public int getTypeChannel() {
