@@ -580,10 +580,10 @@ public class DataHelper {
 				content.append(channel.getSymbol() + "\n");
 			}
 			try {
-				FileWriter fis = new FileWriter(Constants.PATH_FAVOURITE_CHANNELS, false);
-				fis.write(content.toString());
-				fis.flush();
-				fis.close();
+				FileWriter writer = new FileWriter(Constants.PATH_FAVOURITE_CHANNELS, false);
+				writer.write(content.toString());
+				writer.flush();
+				writer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -646,10 +646,10 @@ public class DataHelper {
 						+ String.valueOf(channel.isbFavourite()) + "\n");
 			}
 			try {
-				FileWriter fis = new FileWriter(Constants.PATH_EXTERN_CHANNELS, false);
-				fis.write(content.toString());
-				fis.flush();
-				fis.close();
+				FileWriter writer = new FileWriter(Constants.PATH_EXTERN_CHANNELS, false);
+				writer.write(content.toString());
+				writer.flush();
+				writer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
