@@ -669,21 +669,21 @@ public class DataHelper {
 			fr.close();
 			StringTokenizer stringToken = new StringTokenizer(sb.toString(), "\n");
 			Channel channel = null;
-			int count1 = 0;
+			int lineIndex = 0;
 			stringToken.countTokens();
 			// Lines are assigned by position mod 5, so an empty field, which the tokenizer drops,
 			// shifts every later channel. A channel is added when the next one starts or when the
 			// file ends right after its fifth line; a trailing incomplete channel is dropped.
 			while (stringToken.hasMoreTokens()) {
 				// each channel is stored as 5 lines
-				int case1 = count1 % 5;
-				if (case1 == 0) {
+				int field = lineIndex % 5;
+				if (field == 0) {
 					if (channel != null)
 						result.add(channel);
 					channel = new Channel();
 					channel.setbExternChannel(true);
 				}
-				switch (case1) {
+				switch (field) {
 					case 0:
 						channel.setSymbol(stringToken.nextToken());
 						break;
@@ -702,9 +702,9 @@ public class DataHelper {
 						channel.setbFavourite(Boolean.valueOf(stringToken.nextToken()));
 						break;
 				}
-				if (!stringToken.hasMoreTokens() && (case1 == 4))
+				if (!stringToken.hasMoreTokens() && (field == 4))
 					result.add(channel);
-				count1++;
+				lineIndex++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
