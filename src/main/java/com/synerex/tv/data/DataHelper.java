@@ -56,7 +56,7 @@ public class DataHelper {
 			char buff[] = new char[512];
 			int len;
 			StringBuilder sb = new StringBuilder();
-			String type;
+			String line;
 			String url;
 			String symbol;
 			String description;
@@ -68,8 +68,8 @@ public class DataHelper {
 			Channel channel;
 			while (st.hasMoreTokens()) {
 				channel = new Channel();
-				type = st.nextToken();
-				JSONObject json = new JSONObject(type);
+				line = st.nextToken();
+				JSONObject json = new JSONObject(line);
 				int id = json.getInt("id");
 				channel.setId(id);
 
@@ -180,22 +180,22 @@ public class DataHelper {
 			InputStream is = manager.open(Constants.PATH_CHANNEL_ASSERTS);
 			byte buff[] = new byte[512];
 			int len;
-			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			String url;
-			String type;
+			String line;
 			String symbol;
 			String description;
 
 			while ((len = is.read(buff)) != -1) {
-				sb.write(buff, 0, len);
+				bytes.write(buff, 0, len);
 			}
 			is.close();
 			int count = 0;
-			StringTokenizer st = new StringTokenizer(sb.toString(), "\n");
+			StringTokenizer st = new StringTokenizer(bytes.toString(), "\n");
 			while (st.hasMoreTokens()) {
 				Channel channel = new Channel();
-				type = st.nextToken();
-				JSONObject json = new JSONObject(type);
+				line = st.nextToken();
+				JSONObject json = new JSONObject(line);
 
 				// check available
 				int available = json.getInt("available");
@@ -314,9 +314,9 @@ public class DataHelper {
 			StringTokenizer st = new StringTokenizer(sb.toString(), "\n");
 			while (st.hasMoreTokens()) {
 				Category category = new Category();
-				String type = st.nextToken();
+				String line = st.nextToken();
 
-				JSONObject json = new JSONObject(type);
+				JSONObject json = new JSONObject(line);
 				category.setId(json.getInt("id"));
 				category.setName(json.getString("category"));
 				int priority = json.getInt("priority");
@@ -363,7 +363,7 @@ public class DataHelper {
 
 		urlObj = new Url();
 		// on cpu type 2, rtmp links are skipped
-		if (Global.cpu_type == 2 && url.startsWith("rtmp"))
+		if (Global.cpu_type == Constants.CPU_ARMV6 && url.startsWith("rtmp"))
 			return null;
 
 		if (url != null && !url.equals("")) {
@@ -454,22 +454,22 @@ public class DataHelper {
 	public static void saveSetting(Context context) {
 		if (delegate.currentChannel == null)
 			return;
-		SharedPreferences sp = context.getSharedPreferences("0", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Constants.SHARE_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
-		editor.putInt("7", Global.version_update_channel);
+		editor.putInt(Constants.SHARE_VERSION_CHANNEL_UPDATE, Global.version_update_channel);
 
-		editor.putInt("8", Setting.connectionTimeout);
-		editor.putBoolean("9", Setting.automatiChooseOrigin);
-		editor.putString("10", delegate.currentChannel.getSymbol());
+		editor.putInt(Constants.SHARE_CONNECTION_TIMEOUT, Setting.connectionTimeout);
+		editor.putBoolean(Constants.SHARE_AUTO_CHOOSE_ORIGIN, Setting.automatiChooseOrigin);
+		editor.putString(Constants.SHARE_CURRENT_SYMBOL_CHANNEL, delegate.currentChannel.getSymbol());
 
-		editor.putInt("11", Setting.brightness);
+		editor.putInt(Constants.SHARE_BRIGHTNESS, Setting.brightness);
 
-		editor.putBoolean("12", Setting.notify_update_new_version);
+		editor.putBoolean(Constants.SHARE_NOTIFY_UPDATE_NEW_CHANNEL, Setting.notify_update_new_version);
 
-		editor.putString("13", Setting.theme.toString());
+		editor.putString(Constants.SHARE_THEME, Setting.theme.toString());
 
-		editor.putBoolean("14", Setting.noTurnOffScreen);
+		editor.putBoolean(Constants.SHARE_NO_TURNOFF_SCREEN, Setting.noTurnOffScreen);
 
 		editor.commit();
 	}
@@ -485,14 +485,14 @@ public class DataHelper {
 			RemoteConfig.ads_source = "null";
 		if (RemoteConfig.ads_id == null)
 			RemoteConfig.ads_id = "null";
-		SharedPreferences sp = context.getSharedPreferences("0", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Constants.SHARE_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("15", RemoteConfig.bAds);
-		editor.putString("16", RemoteConfig.ads_source);
-		editor.putInt("17", RemoteConfig.ads_duration);
-		editor.putInt("18", RemoteConfig.ads_interval);
-		editor.putInt("19", RemoteConfig.ads_delay);
-		editor.putString("20", RemoteConfig.ads_id);
+		editor.putBoolean(Constants.SHARE_ADS, RemoteConfig.bAds);
+		editor.putString(Constants.SHARE_ADS_SOURCCE, RemoteConfig.ads_source);
+		editor.putInt(Constants.SHARE_ADS_DURATION, RemoteConfig.ads_duration);
+		editor.putInt(Constants.SHARE_ADS_INTERVAL, RemoteConfig.ads_interval);
+		editor.putInt(Constants.SHARE_ADS_DELAY, RemoteConfig.ads_delay);
+		editor.putString(Constants.SHARE_ADS_ID, RemoteConfig.ads_id);
 		editor.commit();
 	}
 
@@ -502,13 +502,13 @@ public class DataHelper {
 	 */
 	public static void loadRemoteConfigFromLocal(Context context) {
 		loadRemoteConfigDefault();
-		SharedPreferences sp = context.getSharedPreferences("0", Context.MODE_PRIVATE);
-		RemoteConfig.bAds = sp.getBoolean("15", false);
-		RemoteConfig.ads_source = sp.getString("16", null);
-		RemoteConfig.ads_duration = sp.getInt("17", -1);
-		RemoteConfig.ads_interval = sp.getInt("18", -1);
-		RemoteConfig.ads_delay = sp.getInt("19", -1);
-		RemoteConfig.ads_id = sp.getString("20", null);
+		SharedPreferences sp = context.getSharedPreferences(Constants.SHARE_FILE, Context.MODE_PRIVATE);
+		RemoteConfig.bAds = sp.getBoolean(Constants.SHARE_ADS, false);
+		RemoteConfig.ads_source = sp.getString(Constants.SHARE_ADS_SOURCCE, null);
+		RemoteConfig.ads_duration = sp.getInt(Constants.SHARE_ADS_DURATION, -1);
+		RemoteConfig.ads_interval = sp.getInt(Constants.SHARE_ADS_INTERVAL, -1);
+		RemoteConfig.ads_delay = sp.getInt(Constants.SHARE_ADS_DELAY, -1);
+		RemoteConfig.ads_id = sp.getString(Constants.SHARE_ADS_ID, null);
 		RemoteConfig.version_application = Constants.VERSION_NAME;
 	}
 
@@ -529,22 +529,22 @@ public class DataHelper {
 	 * A stored theme name that no longer matches a Theme constant makes valueOf throw.
 	 */
 	public static void loadSetting(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("0", Context.MODE_PRIVATE);
-		Global.version_update_channel = sp.getInt("7", -1);
+		SharedPreferences sp = context.getSharedPreferences(Constants.SHARE_FILE, Context.MODE_PRIVATE);
+		Global.version_update_channel = sp.getInt(Constants.SHARE_VERSION_CHANNEL_UPDATE, -1);
 
-		Setting.connectionTimeout = sp.getInt("8", 20);
+		Setting.connectionTimeout = sp.getInt(Constants.SHARE_CONNECTION_TIMEOUT, 20);
 
-		Setting.automatiChooseOrigin = sp.getBoolean("9", false);
+		Setting.automatiChooseOrigin = sp.getBoolean(Constants.SHARE_AUTO_CHOOSE_ORIGIN, false);
 
-		Global.currentSymbolChannel = sp.getString("10", null);
+		Global.currentSymbolChannel = sp.getString(Constants.SHARE_CURRENT_SYMBOL_CHANNEL, null);
 
-		Setting.brightness = sp.getInt("11", 10);
+		Setting.brightness = sp.getInt(Constants.SHARE_BRIGHTNESS, 10);
 
 		Setting.notify_update_new_version = true;
 
-		Setting.theme = Theme.valueOf(sp.getString("13", "Classic"));
+		Setting.theme = Theme.valueOf(sp.getString(Constants.SHARE_THEME, "Classic"));
 
-		Setting.noTurnOffScreen = sp.getBoolean("14", true);
+		Setting.noTurnOffScreen = sp.getBoolean(Constants.SHARE_NO_TURNOFF_SCREEN, true);
 	}
 
 	public static void loadSettingDefault() {
@@ -553,9 +553,9 @@ public class DataHelper {
 		Setting.automatiChooseOrigin = false;
 		Global.currentSymbolChannel = null;
 		// Language is left unchanged when version_tv is neither 0 nor 1.
-		if (Global.version_tv == 0) {
+		if (Global.version_tv == Constants.TV_VIET) {
 			Setting.language = Language.VIETNAMESE;
-		} else if (Global.version_tv == 1) {
+		} else if (Global.version_tv == Constants.TV_THAI) {
 			Setting.language = Language.THAILAND;
 		}
 
@@ -580,10 +580,10 @@ public class DataHelper {
 				content.append(channel.getSymbol() + "\n");
 			}
 			try {
-				FileWriter fis = new FileWriter(Constants.PATH_FAVOURITE_CHANNELS, false);
-				fis.write(content.toString());
-				fis.flush();
-				fis.close();
+				FileWriter writer = new FileWriter(Constants.PATH_FAVOURITE_CHANNELS, false);
+				writer.write(content.toString());
+				writer.flush();
+				writer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -618,10 +618,10 @@ public class DataHelper {
 		Iterator<String> i = symbolFavChannel.iterator();
 		int size = allChannels.size();
 		while (i.hasNext()) {
-			String string = i.next();
+			String symbol = i.next();
 			for (int index = 0; index < size; index++) {
 				Channel channel = allChannels.get(index);
-				if (string.equals(channel.getSymbol())) {
+				if (symbol.equals(channel.getSymbol())) {
 					channel.setbFavourite(true);
 					result.add(channel);
 					break;
@@ -646,10 +646,10 @@ public class DataHelper {
 						+ String.valueOf(channel.isbFavourite()) + "\n");
 			}
 			try {
-				FileWriter fis = new FileWriter(Constants.PATH_EXTERN_CHANNELS, false);
-				fis.write(content.toString());
-				fis.flush();
-				fis.close();
+				FileWriter writer = new FileWriter(Constants.PATH_EXTERN_CHANNELS, false);
+				writer.write(content.toString());
+				writer.flush();
+				writer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -669,21 +669,21 @@ public class DataHelper {
 			fr.close();
 			StringTokenizer stringToken = new StringTokenizer(sb.toString(), "\n");
 			Channel channel = null;
-			int count1 = 0;
+			int lineIndex = 0;
 			stringToken.countTokens();
 			// Lines are assigned by position mod 5, so an empty field, which the tokenizer drops,
 			// shifts every later channel. A channel is added when the next one starts or when the
 			// file ends right after its fifth line; a trailing incomplete channel is dropped.
 			while (stringToken.hasMoreTokens()) {
 				// each channel is stored as 5 lines
-				int case1 = count1 % 5;
-				if (case1 == 0) {
+				int field = lineIndex % 5;
+				if (field == 0) {
 					if (channel != null)
 						result.add(channel);
 					channel = new Channel();
 					channel.setbExternChannel(true);
 				}
-				switch (case1) {
+				switch (field) {
 					case 0:
 						channel.setSymbol(stringToken.nextToken());
 						break;
@@ -702,9 +702,9 @@ public class DataHelper {
 						channel.setbFavourite(Boolean.valueOf(stringToken.nextToken()));
 						break;
 				}
-				if (!stringToken.hasMoreTokens() && (case1 == 4))
+				if (!stringToken.hasMoreTokens() && (field == 4))
 					result.add(channel);
-				count1++;
+				lineIndex++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
