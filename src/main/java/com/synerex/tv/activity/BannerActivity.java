@@ -64,13 +64,13 @@ public class BannerActivity extends Activity {
 		// Order matters: armeabi-v7a with neon gives type 0, v7a without neon type 1, any other
 		// neon type 0, armeabi with vfp type 2; anything else is refused.
 		if (cpuInfo.contains("neon") && cpuInfo.contains("armeabi-v7a"))
-			Global.cpu_type = 0;
+			Global.cpu_type = Constants.CPU_ARMV7_NEON;
 		else if (!cpuInfo.contains("neon") && cpuInfo.contains("armeabi-v7a"))
-			Global.cpu_type = 1;
+			Global.cpu_type = Constants.CPU_ARMV7;
 		else if (cpuInfo.contains("neon"))
-			Global.cpu_type = 0;
+			Global.cpu_type = Constants.CPU_ARMV7_NEON;
 		else if (cpuInfo.contains("armeabi") && cpuInfo.contains("vfp"))
-			Global.cpu_type = 2;
+			Global.cpu_type = Constants.CPU_ARMV6;
 		else {
 			final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle("Information");
@@ -118,12 +118,12 @@ public class BannerActivity extends Activity {
 		if (string.equals("amazon"))
 		{
 			Log.i("version device amazon");
-			Global.version_device = 1;
+			Global.version_device = Constants.DEVICE_AMAZON;
 		}
 		else if (string.equals("google"))
 		{
 			Log.i("version device google");
-			Global.version_device = 0;
+			Global.version_device = Constants.DEVICE_GOOGLE;
 		}
 		
 		//xac dinh phien ban quoc gia
@@ -131,40 +131,40 @@ public class BannerActivity extends Activity {
 		if (string.equals("viet"))
 		{
 			Log.i("version tv viet");
-			Global.version_tv = 0;
+			Global.version_tv = Constants.TV_VIET;
 		}
 		else if (string.equals("thai"))
 		{
 			Log.i("version tv thai");
-			Global.version_tv = 1;
+			Global.version_tv = Constants.TV_THAI;
 		}
 		else if (string.equals("france"))
 		{
-			Global.version_tv  = 2;
+			Global.version_tv  = Constants.TV_FRANCE;
 		}			
 		else if (string.equals("italia"))
 		{
-			Global.version_tv  = 3;
+			Global.version_tv  = Constants.TV_ITALY;
 		}
 		else if (string.equals("german"))
 		{
-			Global.version_tv  = 4;
+			Global.version_tv  = Constants.TV_GERMANY;
 		}
 		else if (string.equals("india"))
 		{
-			Global.version_tv  = 5;
+			Global.version_tv  = Constants.TV_INDIA;
 		}
 		else if (string.equals("korea"))
 		{
-			Global.version_tv  = 6;
+			Global.version_tv  = Constants.TV_KOREA;
 		}
 		else if (string.equals("russia"))
 		{
-			Global.version_tv  = 7;
+			Global.version_tv  = Constants.TV_RUSSIA;
 		}
 		else if (string.equals("us"))
 		{
-			Global.version_tv  = 9;
+			Global.version_tv  = Constants.TV_US;
 		}
 		
 		// xac dinh ten model thiet bi
@@ -296,20 +296,20 @@ public class BannerActivity extends Activity {
 		// These branches apply only when width_near is 0; otherwise the nearest width overrides
 		// both screen and width below.
 		if (width == 480 && height >= 800) {
-			screen = 0;
-			orientation = 0;
+			screen = Constants.SCREEN_480X800;
+			orientation = Constants.ORIENTATION_PORT;
 		} else if (width == 720 && height >= 1280) {
-			screen = 2;
-			orientation = 0;
+			screen = Constants.SCREEN_720X1280;
+			orientation = Constants.ORIENTATION_PORT;
 		} else if (width == 320 && height >= 480) {
-			screen = 1;
-			orientation = 0;
+			screen = Constants.SCREEN_320X480;
+			orientation = Constants.ORIENTATION_PORT;
 		} else if (width == 240 && height >= 320) {
-			screen = 3;
+			screen = Constants.SCREEN_240X320;
 		} else if (width == 540 && height >= 960) {
-			screen = 4;
+			screen = Constants.SCREEN_540X960;
 		} else if (width == 600 && height >= 1024) {
-			screen = 5;
+			screen = Constants.SCREEN_600X1024;
 		}
 		if (Global.width_near != 0)
 		{
@@ -320,23 +320,23 @@ public class BannerActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		// cai dat ngon ngu cho chuong
-		if (Global.version_tv == 1)
+		if (Global.version_tv == Constants.TV_THAI)
 			Setting.language = Language.THAILAND;
-		else if (Global.version_tv == 2)
+		else if (Global.version_tv == Constants.TV_FRANCE)
 			Setting.language = Language.FRANCE;
-		else if (Global.version_tv == 3)
+		else if (Global.version_tv == Constants.TV_ITALY)
 			Setting.language = Language.ITALY;
-		else if (Global.version_tv == 4)
+		else if (Global.version_tv == Constants.TV_GERMANY)
 			Setting.language = Language.GERMANY;
-		else if (Global.version_tv == 6)
+		else if (Global.version_tv == Constants.TV_KOREA)
 			Setting.language = Language.KOREA;
-		else if (Global.version_tv == 7)
+		else if (Global.version_tv == Constants.TV_RUSSIA)
 			Setting.language = Language.RUSSIA;
-		else if (Global.version_tv == 5)
+		else if (Global.version_tv == Constants.TV_INDIA)
 			Setting.language = Language.INDIA;	
-		else if (Global.version_tv == 9)
+		else if (Global.version_tv == Constants.TV_US)
 			Setting.language = Language.US;		
-		else if (Global.version_tv == 0)
+		else if (Global.version_tv == Constants.TV_VIET)
 			Setting.language = Language.VIETNAMESE;
 		// Language must be set before app_name is read so the name comes out localised.
 		LanguageManager.updateLanguage(Setting.language, getResources());
@@ -361,9 +361,9 @@ public class BannerActivity extends Activity {
 				startActivity(intent);
 			}};
 		if (Utils.checkInternetConnection(this)) {
-			DataAsyncTask task = new DataAsyncTask(this, 1);
+			DataAsyncTask task = new DataAsyncTask(this, Constants.COMMAND_DETECT_NEW_CHANNEL);
 			task.executeCommand(null);
-			task = new DataAsyncTask(this, 2);
+			task = new DataAsyncTask(this, Constants.COMMAND_LOAD_CONFIG_REMOTE);
 			Log.i("remote url = " + Constants.PATH_REMOTE_CONFIG);
 			// Task 2 receives the device type, 1 for amazon or 0 for google.
 			task.executeCommand(Global.version_device);
@@ -372,8 +372,8 @@ public class BannerActivity extends Activity {
 				@Override
 				protected Void doInBackground(Void... params) {
 					// lay ve danh sach hot channel                                            	
-					ConnectionManager.getHotChannel(BannerActivity.this, 1);
-					ConnectionManager.getHotChannel(BannerActivity.this, 2);
+					ConnectionManager.getHotChannel(BannerActivity.this, Constants.CHANNEL_TV);
+					ConnectionManager.getHotChannel(BannerActivity.this, Constants.CHANNEL_RADIO);
 					return null;
 				}
 			}.execute();
@@ -387,15 +387,15 @@ public class BannerActivity extends Activity {
 		// chuong trinh khi khoi dong
 		vietTv = new ImageView(this);
 		// Screens 4 and 5 share the default background with screen 0.
-		if (screen == 0 
-			|| screen == 4 
-				|| screen == 5)
+		if (screen == Constants.SCREEN_480X800 
+			|| screen == Constants.SCREEN_540X960 
+				|| screen == Constants.SCREEN_600X1024)
 			vietTv.setImageResource(R.drawable.viettvpro_background);
-		else if (screen == 1)
+		else if (screen == Constants.SCREEN_320X480)
     		vietTv.setImageResource(R.drawable.viettvpro_background_320x480);
-    	else if (screen == 2)
+    	else if (screen == Constants.SCREEN_720X1280)
     		vietTv.setImageResource(R.drawable.viettvpro_background_720x1280);
-    	else if (screen == 3)
+    	else if (screen == Constants.SCREEN_240X320)
     		vietTv.setImageResource(R.drawable.viettvpro_background_240x320);
     	RelativeLayout layout = new RelativeLayout(this);
     	layout.setBackgroundColor(Color.BLACK);
