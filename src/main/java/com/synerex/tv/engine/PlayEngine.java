@@ -3,6 +3,7 @@ package com.synerex.tv.engine;
 import android.os.Handler;
 
 import com.synerex.tv.activity.MainActivity;
+import com.synerex.tv.data.Constants;
 import com.synerex.tv.data.Global;
 import com.synerex.tv.data.Setting;
 import com.synerex.tv.utils.Log;
@@ -79,8 +80,7 @@ public class PlayEngine {
 	
 	//call back 
 	public void updateScreenWithData(Object obj){
-		ByteBuffer buff = (ByteBuffer) obj;
-		delegate.updateScreenWithData(buff);
+		delegate.updateScreenWithData((ByteBuffer) obj);
 	}
 	
 	/**
@@ -99,12 +99,12 @@ public class PlayEngine {
 		// The native library is chosen once, when the class is first loaded, so Global.cpu_type
 		// must be set before any PlayEngine is touched; 0 picks armv7-neon, 1 armv7, anything else
 		// armv6.
-		if(Global.cpu_type==0)
+		if(Global.cpu_type==Constants.CPU_ARMV7_NEON)
 		{
 			Log.i("load lib armv7-neon");
 			System.loadLibrary("play_engine_v7_neon");
 		}
-		else if(Global.cpu_type==1)
+		else if(Global.cpu_type==Constants.CPU_ARMV7)
 		{
 			Log.i("load lib armv7");
 			System.loadLibrary("play_engine_v7");
