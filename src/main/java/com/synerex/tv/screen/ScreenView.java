@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
 import com.synerex.tv.activity.MainActivity;
+import com.synerex.tv.data.Constants;
 import com.synerex.tv.utils.Log;
 
 import java.nio.ByteBuffer;
@@ -41,7 +42,7 @@ public class ScreenView extends SurfaceView implements Runnable,
 	//du lieu thuoc tinh dich
 	Rect dstRect = null;
 	private final SurfaceHolder holder;
-	private int timerIntervale = 0;
+	private int timerInterval = 0;
 	BufferData videoFrame;
 
 	public ScreenView(Context context, IScreenView delegate) {
@@ -65,7 +66,7 @@ public class ScreenView extends SurfaceView implements Runnable,
 	public void setTimerInterval(int timerInterval) {
 		Log.i("time interval = " + timerInterval);
 		//doi gia tri cua time 
-		timerIntervale = timerInterval;
+		this.timerInterval = timerInterval;
 	}
 
 	public void setBitmap(ByteBuffer buffer) {
@@ -75,11 +76,11 @@ public class ScreenView extends SurfaceView implements Runnable,
 	}
 
 	/**
-	 * Holds the latest frame buffer from the engine; obj guards buff so the draw thread never
+	 * Holds the latest frame buffer from the engine; lock guards buff so the draw thread never
 	 * copies while a new buffer is being swapped in.
 	 */
 	class BufferData {
-		Object obj = new Object();
+		Object lock = new Object();
 		boolean valueSet = false;
 		Bitmap bitmap = null;
 		ByteBuffer buff = null;
@@ -90,7 +91,7 @@ public class ScreenView extends SurfaceView implements Runnable,
 		}
 
 		Bitmap getBitmap() {
-			synchronized (obj) {
+			synchronized (lock) {
 				if(buff != null){
 					try {
 						// The buffer must hold width*height*4 bytes for ARGB_8888; a size mismatch
@@ -105,7 +106,7 @@ public class ScreenView extends SurfaceView implements Runnable,
 		}
 
 		void setBitmap(ByteBuffer value) {
-			synchronized (obj) {
+			synchronized (lock) {
 				buff = value;
 			}
 		}
@@ -116,7 +117,7 @@ public class ScreenView extends SurfaceView implements Runnable,
 		 */
 		void clearBitmap(){
 			synchronized (holder) {
-				synchronized (obj) {
+				synchronized (lock) {
 					if(bitmap != null)
 						bitmap.recycle();
 				}
@@ -142,7 +143,7 @@ public class ScreenView extends SurfaceView implements Runnable,
 	}
 	
 	public void stop() {
-		timerIntervale = 0;
+		timerInterval = 0;
 		if(videoFrame != null)
 			videoFrame.clearBitmap();
 		
@@ -170,7 +171,7 @@ public class ScreenView extends SurfaceView implements Runnable,
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT ,RelativeLayout.LayoutParams.MATCH_PARENT);
 			setLayoutParams(lp);
 			// Orientation 0 uses screen_height instead of height for the full-screen target rect.
-			if(MainActivity.configScreen.orientation == 0) {
+			if(MainActivity.configScreen.orientation == Constants.ORIENTATION_PORT) {
 				dstRect = new Rect(0, 0, MainActivity.configScreen.width, MainActivity.configScreen.screen_height);
 			}
 			else{
@@ -269,9 +270,9 @@ public class ScreenView extends SurfaceView implements Runnable,
 
 					long startDraw = getCurrentTime();
 
-					Bitmap videoFrame = getVideoFrame();
+					Bitmap frame = getVideoFrame();
 					// No frame yet: poll again after 40 ms instead of spinning.
-					if (videoFrame == null) {
+					if (frame == null) {
 						try {
 							Thread.sleep(40);
 						} catch (InterruptedException e) {
@@ -286,18 +287,18 @@ public class ScreenView extends SurfaceView implements Runnable,
 					if (canvas != null && dstRect != null) {
 						// a bitmap recycled since it was fetched is not drawn
 						synchronized (holder) {
-							if (!videoFrame.isRecycled())
-								canvas.drawBitmap(videoFrame, null, dstRect, null);
+							if (!frame.isRecycled())
+								canvas.drawBitmap(frame, null, dstRect, null);
 						}
 						holder.unlockCanvasAndPost(canvas);
 
 						long finishDraw = getCurrentTime();
-						long dis = finishDraw - startDraw;
-						// Pads each frame to timerIntervale ms; with 0 (after stop) frames are
+						long drawTime = finishDraw - startDraw;
+						// Pads each frame to timerInterval ms; with 0 (after stop) frames are
 						// drawn as fast as they arrive.
-						if (dis < timerIntervale) {
+						if (drawTime < timerInterval) {
 							try {
-								Thread.sleep(timerIntervale - dis);
+								Thread.sleep(timerInterval - drawTime);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
