@@ -86,11 +86,11 @@ public class BannerActivity extends Activity {
 			return;
 		}
 		// xac dinh duong dan
-		PackageManager m = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		String path = getPackageName();
 		try {
-			PackageInfo p = m.getPackageInfo(path, 0);
-			path = p.applicationInfo.dataDir;
+			PackageInfo packageInfo = packageManager.getPackageInfo(path, 0);
+			path = packageInfo.applicationInfo.dataDir;
 			Constants.PATH_APP_DATA = path;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
