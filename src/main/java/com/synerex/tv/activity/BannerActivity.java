@@ -345,11 +345,9 @@ public class BannerActivity extends Activity {
 		Constants.init();
 		DataHelper.loadSetting(this);
 		// update lai path cho phien ban
-		String path_config = Constants.PATH_CONFIG_SERVER;
 		// The update channel comes from the settings loaded just above, so this must follow
 		// loadSetting.
-		path_config += Global.version_update_channel;
-		Constants.PATH_CONFIG_SERVER = path_config;
+		Constants.PATH_CONFIG_SERVER += Global.version_update_channel;
 		// dong banner va mo man hinh chinh
 		final Runnable run = new Runnable() {
 			@Override
