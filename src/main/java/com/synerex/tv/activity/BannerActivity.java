@@ -114,55 +114,55 @@ public class BannerActivity extends Activity {
 		// xac dinh imei cua thiet bi
 		Global.Imei_AndroidID = Utils.getImei_AndroidId(this);
 		// xac dinh phien ban thiet bi
-		String string = getString(R.string.version_device);
-		if (string.equals("amazon"))
+		String variant = getString(R.string.version_device);
+		if (variant.equals("amazon"))
 		{
 			Log.i("version device amazon");
 			Global.version_device = Constants.DEVICE_AMAZON;
 		}
-		else if (string.equals("google"))
+		else if (variant.equals("google"))
 		{
 			Log.i("version device google");
 			Global.version_device = Constants.DEVICE_GOOGLE;
 		}
 		
 		//xac dinh phien ban quoc gia
-		string = getString(R.string.version_tv);
-		if (string.equals("viet"))
+		variant = getString(R.string.version_tv);
+		if (variant.equals("viet"))
 		{
 			Log.i("version tv viet");
 			Global.version_tv = Constants.TV_VIET;
 		}
-		else if (string.equals("thai"))
+		else if (variant.equals("thai"))
 		{
 			Log.i("version tv thai");
 			Global.version_tv = Constants.TV_THAI;
 		}
-		else if (string.equals("france"))
+		else if (variant.equals("france"))
 		{
 			Global.version_tv  = Constants.TV_FRANCE;
 		}			
-		else if (string.equals("italia"))
+		else if (variant.equals("italia"))
 		{
 			Global.version_tv  = Constants.TV_ITALY;
 		}
-		else if (string.equals("german"))
+		else if (variant.equals("german"))
 		{
 			Global.version_tv  = Constants.TV_GERMANY;
 		}
-		else if (string.equals("india"))
+		else if (variant.equals("india"))
 		{
 			Global.version_tv  = Constants.TV_INDIA;
 		}
-		else if (string.equals("korea"))
+		else if (variant.equals("korea"))
 		{
 			Global.version_tv  = Constants.TV_KOREA;
 		}
-		else if (string.equals("russia"))
+		else if (variant.equals("russia"))
 		{
 			Global.version_tv  = Constants.TV_RUSSIA;
 		}
-		else if (string.equals("us"))
+		else if (variant.equals("us"))
 		{
 			Global.version_tv  = Constants.TV_US;
 		}
