@@ -143,28 +143,16 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * Main screen: sizes the UI from the display, builds the root layout, loads data and views, then
- * shows an update or remote message prompt.
- */
-/**
- * Hosts playback, channel lists, favourites and popups; engine and configScreen are static, so
- * they outlive one instance of this activity and are shared with any later one.
- */
-/**
- * Only initView is shown; the class also acts as the play engine, state view, data, screen, phone
- * receiver and payment listener through the implemented interfaces.
- */
-/**
- * Main screen that owns the channel and category lists, the current channel and the playback view,
- * and switches its layout between portrait (orientation 0) and landscape (orientation 1).
- */
-/**
- * Main screen of the player. All popups and panels are built in code from the sizes in
- * configScreen, so each layout scales with the screen rather than coming from XML.
- */
-/**
- * Activity that ties the play engine to the screen, audio, favourites and payment views; engine
- * callbacks arrive here and drive the visibility of the screen, backgrounds and play buttons.
+ * Main screen of the player. It sizes the UI from the display, builds the root layout, loads the
+ * channel and category data, then shows an update or remote message prompt. It owns the channel,
+ * category and favourite lists, the current channel and the playback view, and switches its
+ * layout between portrait (orientation 0) and landscape (orientation 1). All popups and panels
+ * are built in code from the sizes in configScreen, so each layout scales with the screen rather
+ * than coming from XML. Through the implemented interfaces it is also the play engine's delegate,
+ * state view listener, data, screen, phone receiver and payment listener: engine callbacks arrive
+ * here and drive the visibility of the screen, backgrounds and play buttons. engine and
+ * configScreen are static, so they outlive one instance of this activity and are shared with any
+ * later one.
  */
 @SuppressWarnings("deprecation")
 public class MainActivity extends Activity implements IPlayEngine, IStateView,
@@ -174,15 +162,11 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	 * pick the starting state of the play/pause button.
 	 */
 	public static PlayEngine engine = null;
-	/**
-	 * Static screen metrics (width, heights, margins); initView dereferences it everywhere, so it
-	 * must be set before the first call.
-	 */
 	// === variable === //
-    /**
-     * Static and shared by every instance. showPopup reads width, height and the popup_* sizes
-     * from it, so it must be set before any popup opens.
-     */
+	/**
+	 * Static screen metrics (width, heights, margins), shared by every instance. initView and
+	 * showPopup read them everywhere, so it must be set before the first view or popup is built.
+	 */
 	public static UIManager configScreen = null;
 	//play audio
 	AudioTrack audioPlayer = null;
@@ -5283,14 +5267,10 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	}
 	
 	/**
-	 * List adapter whose items depend on typeAdapter: types 1, 3, 5, 6, 8, 10 and 11 hold strings,
-	 * 2, 4, 7 and 12 hold channels, 9 holds categories. Other types, or a null content, leave it
-	 * empty.
-	 */
-	/**
 	 * Single adapter for every list in this activity. typeAdapter picks the row layout and what a
-	 * click does, and contents holds the matching element type. Types 2, 4 and 12 hold Channel,
-	 * type 9 holds Category, and types 3, 5, 6, 10 and 11 hold String.
+	 * click does, and contents holds the matching element type: types 1, 3, 5, 6, 8, 10 and 11 hold
+	 * String, 2, 4, 7 and 12 hold Channel, and 9 holds Category. Other types, or a null content,
+	 * leave it empty.
 	 */
 	class Adapter extends BaseAdapter implements IStateView {
 	    private ArrayList<Object> contents = null;
