@@ -2148,7 +2148,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 				//favcahnnels btn like
 				ImageButton listFavChannel=new ImageButton(this);
-				listFavChannel.setBackgroundColor(0);
+				listFavChannel.setBackgroundColor(Color.TRANSPARENT);
 				listFavChannel.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -2186,7 +2186,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				symbolChannel.setText(currentChannel.getSymbol());
 				symbolChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_symbol_port);
 
-				symbolChannel.setBackgroundColor(0);
+				symbolChannel.setBackgroundColor(Color.TRANSPARENT);
 				symbolChannel.setTextColor(0xFFF1BA32);
 				symbolChannel.setId(1002);
 				symbolChannel.setGravity(Gravity.CENTER);
@@ -2208,7 +2208,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				nameChannel.setText(currentChannel.getShortDescription());
 				nameChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_name_port);
 
-				nameChannel.setBackgroundColor(0);
+				nameChannel.setBackgroundColor(Color.TRANSPARENT);
 				nameChannel.setTextColor(-52);
 				nameChannel.setId(1003);
 				nameChannel.setGravity(Gravity.CENTER);
@@ -2308,7 +2308,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 				//previous channel button
 				ImageButton prevChannelBtn=new ImageButton(this);
-				prevChannelBtn.setBackgroundColor(0);
+				prevChannelBtn.setBackgroundColor(Color.TRANSPARENT);
 				StateListDrawable state_prevChannelBtn=new StateListDrawable();
 				state_prevChannelBtn.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(R.drawable.prev_channel_land_press));
 				state_prevChannelBtn.addState(new int[]{-android.R.attr.state_pressed}, resources.getDrawable(R.drawable.prev_channel_land));
@@ -2392,7 +2392,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 				//record button
 				ImageButton recordBtn=new ImageButton(this);
-				recordBtn.setBackgroundColor(0);
+				recordBtn.setBackgroundColor(Color.TRANSPARENT);
 				StateListDrawable state_recordBtn=new StateListDrawable();
 				state_recordBtn.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(R.drawable.record_land_press));
 				state_recordBtn.addState(new int[]{-android.R.attr.state_pressed}, resources.getDrawable(R.drawable.record_land));
@@ -2404,7 +2404,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 				//zoom button
 				ImageButton zoomBtn=new ImageButton(this);
-				zoomBtn.setBackgroundColor(0);
+				zoomBtn.setBackgroundColor(Color.TRANSPARENT);
 				StateListDrawable state_zoomBtn=new StateListDrawable();
 				state_zoomBtn.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(R.drawable.zoom_land_press));
 				state_zoomBtn.addState(new int[]{-android.R.attr.state_pressed}, resources.getDrawable(R.drawable.zoom_land));
@@ -2666,9 +2666,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     text.setText(sourceStr);
                     text.setSingleLine();
                     
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so configScreen sizes are raw pixels.
-                    // The same holds for every setTextSize(0, ...) call in this method.
-                    text.setTextSize(0, configScreen.text_source_select);
+                    text.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_source_select);
                     text.setTextColor(Color.BLACK);
                     text.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -2724,7 +2722,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             title.setTextColor(0xff7fcdea);
             title.setText(getString(R.string.error));
             title.setBackgroundColor(Color.TRANSPARENT);
-            title.setTextSize(0, configScreen.text_title_popup_info);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
             title.setGravity(Gravity.CENTER);
 
             // The title takes the top sixth of the popup. Content starts below it, and the OK
@@ -2747,7 +2745,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             content.setScrollContainer(true);
             content.setSingleLine(false);
             content.setTextColor(0xff232d3e);
-            content.setTextSize(0, configScreen.text_content_popup_info);
+            content.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
                     configScreen.popup_width, LayoutParams.MATCH_PARENT);
             lp_content.setMargins(configScreen.popup_width / 40,
@@ -2758,7 +2756,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             Button ok = new Button(this);
             ok.setBackgroundResource(R.drawable.button_ics_while);
             ok.setText(getString(R.string.ok));
-            ok.setTextSize(0, configScreen.text_content_popup_info);
+            ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             ok.setTextColor(Color.BLACK);
             ok.setOnClickListener(new OnClickListener() {
 
@@ -2809,7 +2807,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             nameSetting.setTextColor(Color.WHITE);
             Typeface face = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             nameSetting.setTypeface(face);
-            nameSetting.setTextSize(0, configScreen.text_title_popup_menu);
+            nameSetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_menu);
             RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
                     configScreen.width * 2 / 3, configScreen.popup_title_height);
             lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -2832,7 +2830,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label.setText(getString(R.string.connection_timeout));
             label.setTextColor(0xff232d3e);
             
-            label.setTextSize(0, configScreen.text_settings_content);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2842,7 +2840,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             final TextView connectionLabel = new TextView(this);
             connectionLabel.setText(Setting.connectionTimeout + "s");
             
-            connectionLabel.setTextSize(0, configScreen.text_settings_content);
+            connectionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             connectionLabel.setTextColor(0xff232d3e);
 
             RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
@@ -2922,7 +2920,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView labelBrightness = new TextView(this);
             labelBrightness.setText(getString(R.string.brightness));
             labelBrightness.setTextColor(0xff232d3e);
-            labelBrightness.setTextSize(0, configScreen.text_settings_content);
+            labelBrightness.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp7 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2939,7 +2937,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 textBrightness.setText(Setting.brightness + "%");
             }
             textBrightness.setTextColor(0xff232d3e);
-            textBrightness.setTextSize(0, configScreen.text_settings_content);
+            textBrightness.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3016,7 +3014,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView label1 = new TextView(this);
             label1.setText(getString(R.string.automatic_chosse_source));
             label1.setTextColor(0xff232d3e);
-            label1.setTextSize(0, configScreen.text_settings_content);
+            label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3052,7 +3050,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label2.setText(getString(R.string.no_sleep_screen));
             label2.setTextColor(0xff232d3e);
 
-            label2.setTextSize(0, configScreen.text_settings_content);
+            label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp14 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp14.leftMargin = groupWidth/23;
@@ -3096,7 +3094,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView label3 = new TextView(this);
             label3.setText(getString(R.string.notify_update));
             label3.setTextColor(0xff232d3e);
-            label3.setTextSize(0, configScreen.text_settings_content);
+            label3.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp17 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp17.leftMargin = groupWidth/23;
@@ -3132,7 +3130,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView label4 = new TextView(this);
             label4.setText(getString(R.string.language));
             label4.setTextColor(0xff232d3e);
-            label4.setTextSize(0, configScreen.text_settings_content);
+            label4.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp20 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp20.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -3155,7 +3153,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label5.setGravity(Gravity.CENTER);
             label5.setBackgroundResource(R.drawable.button_language);
             label5.setTextColor(0xff232d3e);
-            label5.setTextSize(0, configScreen.text_settings_content);
+            label5.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             label5.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -3190,7 +3188,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView label6 = new TextView(this);
             label6.setText(getString(R.string.theme));
             label6.setTextColor(0xff232d3e);
-            label6.setTextSize(0, configScreen.text_settings_content);
+            label6.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp23 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp23.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -3205,7 +3203,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label5.setGravity(Gravity.CENTER);
             label5.setBackgroundResource(R.drawable.button_language);
             label5.setTextColor(0xff232d3e);
-            label5.setTextSize(0, configScreen.text_settings_content);
+            label5.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             label5.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -3342,7 +3340,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             nameAdd.setTextColor(Color.WHITE);
             Typeface face_add = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             nameAdd.setTypeface(face_add);
-            nameAdd.setTextSize(0, configScreen.text_title_popup_menu);
+            nameAdd.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_menu);
             RelativeLayout.LayoutParams lp_name_add = new RelativeLayout.LayoutParams(
                     configScreen.width * 2 / 3, configScreen.popup_title_height);
             lp_name_add.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -3367,7 +3365,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutChannelAdded.addView(noChannel, lp_no_channel);
             final ListView listViewExternChannel = new ListView(this);
             listViewExternChannel.setBackgroundColor(Color.TRANSPARENT);
-            listViewExternChannel.setCacheColorHint(0);
+            listViewExternChannel.setCacheColorHint(Color.TRANSPARENT);
             listViewExternChannel.setDividerHeight(2);
             listViewExternChannel.setDivider(resources
                     .getDrawable(R.drawable.seperator_list));
@@ -3442,7 +3440,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     Typeface face = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
                     nameAddChannel.setTypeface(face);
                     
-                    nameAddChannel.setTextSize(0, configScreen.text_title_popup_menu);
+                    nameAddChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_menu);
                     
                     LayoutParams lp_layout_add_channel = new LayoutParams(configScreen.width,
                             configScreen.popup_title_height);
@@ -3758,7 +3756,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             nameMore.setTextColor(Color.WHITE);
             Typeface face_more = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             nameMore.setTypeface(face_more);
-            nameMore.setTextSize(0, configScreen.text_title_popup_menu);
+            nameMore.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_menu);
           
             RelativeLayout.LayoutParams lp_name_more = new RelativeLayout.LayoutParams(
                     configScreen.width * 2 / 3, configScreen.popup_title_height);
@@ -3770,7 +3768,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             listFun.setDivider(resources.getDrawable(R.drawable.seperator_list));
             listFun.setDividerHeight(2);
-            listFun.setCacheColorHint(0);
+            listFun.setCacheColorHint(Color.TRANSPARENT);
 
             ArrayList<String> listStr = new ArrayList<String>();
             listStr.add(getString(R.string.news));
@@ -3852,7 +3850,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             title.setTextColor(0xff7fcdea);
             title.setText(getString(R.string.info));
             title.setBackgroundColor(Color.TRANSPARENT);
-            title.setTextSize(0, configScreen.text_title_popup_info);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
             title.setGravity(Gravity.CENTER);
 
             RelativeLayout.LayoutParams lp_popup_title_log = new LayoutParams(
@@ -3872,7 +3870,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             content.setText((String) info);
             content.setSingleLine(false);
             content.setTextColor(0xff232d3e);
-            content.setTextSize(0, configScreen.text_content_popup_info);
+            content.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             content.setId(1001);
             RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3885,7 +3883,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             Button ok = new Button(this);
             ok.setBackgroundResource(R.drawable.button_ics_while);
             ok.setText(getString(R.string.ok));
-            ok.setTextSize(0, configScreen.text_content_popup_info);
+            ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             ok.setTextColor(Color.BLACK);
             ok.setOnClickListener(new OnClickListener() {
 
@@ -4023,7 +4021,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 titleLog.setTextColor(0xff7fcdea);
                 titleLog.setText(getString(R.string.warning));
                 titleLog.setBackgroundColor(Color.TRANSPARENT);
-                titleLog.setTextSize(0, configScreen.text_title_popup_info);
+                titleLog.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
                 titleLog.setGravity(Gravity.CENTER);
 
                 RelativeLayout.LayoutParams lp_popup_title_warning = new LayoutParams(
@@ -4045,7 +4043,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 content1.setScrollContainer(true);
                 content1.setSingleLine(false);
                 content1.setTextColor(0xff232d3e);
-                content1.setTextSize(0, configScreen.text_content_popup_info);
+                content1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
                 RelativeLayout.LayoutParams lp_content1 = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp_content1.addRule(RelativeLayout.BELOW, seperator1.getId());
@@ -4056,7 +4054,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
                 Button ok1 = new Button(this);
                 ok1.setBackgroundResource(R.drawable.button_ics_while);
-                ok1.setTextSize(0, configScreen.text_content_popup_info);
+                ok1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
                 ok1.setText(getString(R.string.ok));
                 ok1.setTextColor(Color.BLACK);
                 ok1.setOnClickListener(new OnClickListener() {
@@ -4082,7 +4080,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 Button cancel1 = new Button(this);
                 cancel1.setBackgroundResource(R.drawable.button_ics_while);
                 cancel1.setText(getString(R.string.cancel));
-                cancel1.setTextSize(0, configScreen.text_content_popup_info);
+                cancel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
                 cancel1.setTextColor(Color.BLACK);
                 cancel1.setOnClickListener(new OnClickListener() {
 
@@ -4114,13 +4112,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             list.setDivider(resources.getDrawable(R.drawable.seperator_list));
             list.setDividerHeight(2);
             list.setBackgroundColor(Color.TRANSPARENT);
-            list.setCacheColorHint(0);
+            list.setCacheColorHint(Color.TRANSPARENT);
             String[] array = { "Thêm kênh", "Xóa kênh" };
             final Adapter adapterEX = new Adapter(this, 8,
                     new ArrayList<String>(Arrays.asList(array)));
             list.setAdapter(adapterEX);
             adapterEX.notifyDataSetChanged();
-            RelativeLayout.LayoutParams lp_list_op = new LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp_list_op = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             lp_list_op.topMargin = 14;
             layoutInfo.addView(list, lp_list_op);
             // Fixed pixel size and position, not scaled by configScreen.
@@ -4240,7 +4238,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             text.setTypeface(Typeface.DEFAULT_BOLD);
             text.setId(1000);
             text.setTextColor(0xff232d3e);
-            text.setTextSize(0, configScreen.text_settings_content);
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp_text = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp_text.leftMargin = margin;
@@ -4263,7 +4261,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             text1.setTypeface(Typeface.DEFAULT_BOLD);
             text1.setId(1002);
             text1.setTextColor(0xff232d3e);
-            text1.setTextSize(0, configScreen.text_settings_content);
+            text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp_text1 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp_text1.addRule(RelativeLayout.BELOW, symbolEdit.getId());
@@ -4287,7 +4285,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             text2.setTypeface(Typeface.DEFAULT_BOLD);
             text2.setId(1004);
             text2.setTextColor(0xff232d3e);
-            text2.setTextSize(0, configScreen.text_settings_content);
+            text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp_text2 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp_text2.leftMargin = margin;
@@ -4404,7 +4402,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             title.setTextColor(0xff7fcdea);
             title.setText(getString(R.string.error));
             title.setBackgroundColor(Color.TRANSPARENT);
-            title.setTextSize(0, configScreen.text_title_popup_info);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
             title.setGravity(Gravity.CENTER);
 
             RelativeLayout.LayoutParams lp_popup_title_error = new LayoutParams(
@@ -4426,7 +4424,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             content.setScrollContainer(true);
             content.setSingleLine(false);
             content.setTextColor(0xff232d3e);
-            content.setTextSize(0, configScreen.text_content_popup_info);
+            content.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
                     configScreen.popup_width, LayoutParams.MATCH_PARENT);
             lp_content.setMargins(configScreen.popup_width / 40,
@@ -4436,7 +4434,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             Button ok = new Button(this);
             ok.setBackgroundResource(R.drawable.button_ics_while);
-            ok.setTextSize(0, configScreen.text_content_popup_info);
+            ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             ok.setText(getString(R.string.ok));
             ok.setTextColor(Color.BLACK);
             ok.setOnClickListener(new OnClickListener() {
@@ -4483,9 +4481,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		Intent browserIntent;
 		try {
 			getPackageManager().getPackageInfo("com.facebook.katana", 0);
-			browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("fb://profile/" + id));
+			browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/" + id));
 		} catch (Exception e) {
-			browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.facebook.com/" + id));
+			browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + id));
 		}
 		// Either intent may have no handler on the device; the failure is swallowed so the
 		// activity keeps running.
@@ -4502,14 +4500,14 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		// Only version_device 0 and 1 open a store; any other value does nothing.
 		if (Global.version_device == 0) {
 			Log.i("Google Play");
-			Intent browserIntent = new Intent("android.intent.action.VIEW",Uri.parse(Constants.MARKET_GOOGLE));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MARKET_GOOGLE));
 			try {
 				startActivity(browserIntent);
 			} catch (ActivityNotFoundException e) {
 			}
 		} else if (Global.version_device == 1) {
 			Log.i("amazon market");
-			Intent browserIntent = new Intent("android.intent.action.VIEW",Uri.parse(Constants.MARKET_AMAZON));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MARKET_AMAZON));
 			try {
 				startActivity(browserIntent);
 			} catch (ActivityNotFoundException e) {
@@ -4724,7 +4722,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					statusBarPort.setBackgroundResource(R.drawable.connectstatusbar);
 
 					ProgressBar progressBar = new ProgressBar(MainActivity.this);
-					progressBar.setBackgroundColor(0);
+					progressBar.setBackgroundColor(Color.TRANSPARENT);
 					// Sizes scale with screen width; for a width of 480 the spinner is 30x30 px
 					// with a 20 px left margin, and the text starts at 60 px.
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(configScreen.width / 16, configScreen.width / 16);
@@ -4736,7 +4734,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					TextView loading = new TextView(MainActivity.this);
 					loading.setText(info);
 					loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_status_bar_port);
-					loading.setBackgroundColor(0);
+					loading.setBackgroundColor(Color.TRANSPARENT);
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.leftMargin = configScreen.width / 8;
 					lp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -4781,7 +4779,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					statusBarLand.setBackgroundResource(R.drawable.background_progress);
 					
 					ProgressBar progressBar = new ProgressBar(MainActivity.this);
-					progressBar.setBackgroundColor(0);
+					progressBar.setBackgroundColor(Color.TRANSPARENT);
 
 					// The landscape box is width/3.2 by height/3.2; for 1280x720 that is 400x225,
 					// giving an 80x75 spinner 30 px from the top and text 120 px down.
@@ -4796,7 +4794,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					loading.setText(info);
 					loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_status_bar_land);
 					loading.setTextColor(Color.WHITE);
-					loading.setBackgroundColor(0);
+					loading.setBackgroundColor(Color.TRANSPARENT);
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					lp.topMargin = (int) (height / 1.875f);
@@ -4833,12 +4831,12 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			if (bShowing) {
 				if (bufferingPort == null) {
 					bufferingPort = new RelativeLayout(MainActivity.this);
-					bufferingPort.setBackgroundColor(0);
+					bufferingPort.setBackgroundColor(Color.TRANSPARENT);
 					RelativeLayout buffer = new RelativeLayout(MainActivity.this);
 					buffer.setBackgroundResource(R.drawable.connectstatusbar);
 
 					ProgressBar progressBar = new ProgressBar(MainActivity.this);
-					progressBar.setBackgroundColor(0);
+					progressBar.setBackgroundColor(Color.TRANSPARENT);
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(configScreen.width / 16, configScreen.width / 16);
 					lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 					lp.leftMargin = configScreen.width / 24;
@@ -4848,7 +4846,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					TextView loading = new TextView(MainActivity.this);
 					loading.setText(info);
 					loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_status_bar_port);
-					loading.setBackgroundColor(0);
+					loading.setBackgroundColor(Color.TRANSPARENT);
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.leftMargin = configScreen.width / 8;
 					lp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -4890,7 +4888,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					});
 					bufferingLand.setBackgroundResource(R.drawable.background_progress);
 					ProgressBar progressBar = new ProgressBar(MainActivity.this);
-					progressBar.setBackgroundColor(0);
+					progressBar.setBackgroundColor(Color.TRANSPARENT);
 
 					int width = (int) (configScreen.width / 3.2f);
 					int height = (int) (configScreen.height / 3.2f);
@@ -4903,7 +4901,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					loading.setText(info);
 					loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_status_bar_land);
 					loading.setTextColor(Color.WHITE);
-					loading.setBackgroundColor(0);
+					loading.setBackgroundColor(Color.TRANSPARENT);
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					lp.topMargin = (int) (height / 1.875f);
@@ -5777,7 +5775,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								listOption.setDivider(resources
 										.getDrawable(R.drawable.seperator_list));
 								listOption.setDividerHeight(2);
-								listOption.setCacheColorHint(0);
+								listOption.setCacheColorHint(Color.TRANSPARENT);
 								String[] arr = new String[] { "Facebook", "Email" };
 								ArrayList<String> contents = new ArrayList<String>(
 										Arrays.asList(arr));
@@ -5871,7 +5869,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								listOption.setDivider(resources
 										.getDrawable(R.drawable.seperator_list));
 								listOption.setDividerHeight(2);
-								listOption.setCacheColorHint(0);
+								listOption.setCacheColorHint(Color.TRANSPARENT);
 								String[] arr = new String[] { "Facebook", "Email" };
 								ArrayList<String> contents = new ArrayList<String>(
 										Arrays.asList(arr));
@@ -5978,7 +5976,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								listOption.setDivider(resources
 										.getDrawable(R.drawable.seperator_list));
 								listOption.setDividerHeight(2);
-								listOption.setCacheColorHint(0);
+								listOption.setCacheColorHint(Color.TRANSPARENT);
 								String[] arr = new String[] {
 										getString(R.string.rate_facebook),
 										getString(R.string.rate_google) };
@@ -7873,7 +7871,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			final ListView channelListView = new ListView(context);
 			channelListView.setBackgroundColor(Color.TRANSPARENT);
 			channelListView.setScrollContainer(false);
-			channelListView.setCacheColorHint(0);
+			channelListView.setCacheColorHint(Color.TRANSPARENT);
 			channelListView.setDividerHeight(2);
 			channelListView.setDivider(resources
 					.getDrawable(R.drawable.seperator_list));
