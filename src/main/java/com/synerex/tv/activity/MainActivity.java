@@ -2209,7 +2209,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				nameChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_name_port);
 
 				nameChannel.setBackgroundColor(Color.TRANSPARENT);
-				nameChannel.setTextColor(-52);
+				nameChannel.setTextColor(0xffffffcc);
 				nameChannel.setId(1003);
 				nameChannel.setGravity(Gravity.CENTER);
 				// Width leaves room for the two side buttons; e.g. width 800 and bar height 90
@@ -5571,7 +5571,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setSingleLine();
 					name.setEllipsize(TextUtils.TruncateAt.END);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -6425,7 +6425,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_symbol_channel_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6491,7 +6491,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_symbol_channel_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6545,7 +6545,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content.getName());
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_more_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6905,7 +6905,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_symbol_channel_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
