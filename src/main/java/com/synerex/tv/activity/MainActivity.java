@@ -1476,7 +1476,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					
 					if(screen == 2) {
 						lp3 = new RelativeLayout.LayoutParams(200,
-								(int) 200);
+								200);
 						lp3.topMargin = 150;
 					} else{
 					// The button is control_height / 1.625 square with its top a third down; for a
@@ -2027,7 +2027,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 			// For example, icon name "abc" gives PATH_CHANNEL_ICON_LOCAL + "abc.png". Channels
 			// with a null or empty icon name are skipped.
-			String pathFile = new StringBuilder(String.valueOf(Constants.PATH_CHANNEL_ICON_LOCAL)).append(iconName).append(".png").toString();
+			String pathFile = Constants.PATH_CHANNEL_ICON_LOCAL + iconName + ".png";
 			File file = new File(pathFile);
 			if(!file.exists()){
 				listNameIcon.add(channel.getChannelIconName());
@@ -2047,7 +2047,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				// gets a null channel list, not an empty one.
 				for (int k = 0; k < category.getListChannelsId().size(); k++) {
 					for (Channel channel : listChannel) {
-						if (((Integer) category.getListChannelsId().get(k)).intValue() == channel
+						if (category.getListChannelsId().get(k) == channel
 								.getId()) {
 							channelOfCategory.add(channel);
 							break;
@@ -5123,7 +5123,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			String s = query.toLowerCase();
 			Iterator<Channel> i = ChannelManager.getChannelByType(listChannel, type_channel).iterator();
 			while (i.hasNext()) {
-				Channel ch = (Channel) i.next();
+				Channel ch = i.next();
 				String symbol = ch.getSymbol().toLowerCase();
 				if (symbol.contains(s))
 					channel.add(ch);
