@@ -2147,9 +2147,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				}
 
 				//favcahnnels btn like
-				ImageButton listFavChannel=new ImageButton(this);
-				listFavChannel.setBackgroundColor(Color.TRANSPARENT);
-				listFavChannel.setOnClickListener(new OnClickListener() {
+				ImageButton favListBtn=new ImageButton(this);
+				favListBtn.setBackgroundColor(Color.TRANSPARENT);
+				favListBtn.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View view) {
@@ -2171,14 +2171,14 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				state.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(R.drawable.fav_channel_land_press));
 				state.addState(new int[]{-android.R.attr.state_pressed}, resources.getDrawable(R.drawable.fav_channel_land));
 
-				listFavChannel.setBackgroundDrawable(state);
-				listFavChannel.setId(1001);
+				favListBtn.setBackgroundDrawable(state);
+				favListBtn.setId(1001);
 				// Button side is two thirds of the bar height; e.g. a 90 px bar gives a 60 px
 				// button with a 20 px left margin.
 				RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams((int)(configScreen.top_bar_height/1.5), (int)(configScreen.top_bar_height/1.5));
 				lp.leftMargin= (int) (configScreen.top_bar_height/4.5);
 				lp.addRule(RelativeLayout.CENTER_VERTICAL);
-				topBar.addView(listFavChannel, lp);
+				topBar.addView(favListBtn, lp);
 
 				//====================== SUBTOP_KEY =  CHANNEL_SYMBOL + CHANNEL_NAME
 				//symbol text
@@ -2320,13 +2320,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 
 				//LOCK LANDSCAPE
-				ImageView iv1=new ImageView(this);
+				ImageView lockImg=new ImageView(this);
 				StateListDrawable state1=Utils.createStateList(resources, R.drawable.lock_land,R.drawable.lock_land_press);
-				iv1.setImageDrawable(state1);
-				ImageView iv2=new ImageView(this);
+				lockImg.setImageDrawable(state1);
+				ImageView unlockImg=new ImageView(this);
 				state1=Utils.createStateList(resources, R.drawable.unlock_land, R.drawable.unlock_land_press);
-				iv2.setImageDrawable(state1);
-				StateViewEX lockScreen=new StateViewEX(this, false,iv2, iv1);
+				unlockImg.setImageDrawable(state1);
+				StateViewEX lockScreen=new StateViewEX(this, false,unlockImg, lockImg);
 				lockScreen.setOnStateChangeListener(new IStateViewEX() {
 
 					@Override
@@ -2423,17 +2423,17 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 				bottomBar.addView(groupBelow, lp11);
 				//VOLUME
-				boolean b=false;
+				boolean bVolumeOn=false;
 				if (curVolume!=0) {
-					b=true;
+					bVolumeOn=true;
 				}
-				ImageView iv11=new ImageView(this);
+				ImageView volumeImg=new ImageView(this);
 				StateListDrawable state3=Utils.createStateList(resources, R.drawable.volume_land, R.drawable.volume_land_press);
-				iv11.setImageDrawable(state3);
-				ImageView iv21=new ImageView(this);
+				volumeImg.setImageDrawable(state3);
+				ImageView muteImg=new ImageView(this);
 				state3=Utils.createStateList(resources, R.drawable.volume_mute_land, R.drawable.volume_mute_land_press);
-				iv21.setImageDrawable(state3);
-				StateViewEX volumeBtn=new StateViewEX(this, b, iv21,iv11);
+				muteImg.setImageDrawable(state3);
+				StateViewEX volumeBtn=new StateViewEX(this, bVolumeOn, muteImg,volumeImg);
 				volumeBtn.setOnStateChangeListener(new IStateViewEX() {
 
 					@Override
@@ -2497,11 +2497,11 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar sbar, int progess,
+					public void onProgressChanged(SeekBar sbar, int progress,
 							boolean fromUser) {
 						// Keeps the mute button in step with the bar: 0 shows muted, anything else
 						// unmuted. Changes made in code also arrive here, not only user drags.
-						if (progess==0) {
+						if (progress==0) {
 							if (volumeBtn.getState()) {
 								volumeBtn.setState(false);
 							}
@@ -2510,8 +2510,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								volumeBtn.setState(true);
 							}
 						}
-						curVolume=progess;
-						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,(progess), 0);
+						curVolume=progress;
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 
 					}
 
