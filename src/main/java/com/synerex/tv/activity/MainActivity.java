@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			Utils.reloadContext(this, resources);
 
 		}
-		boolean isTable = Utils.isTablet(this);
+		boolean isTablet = Utils.isTablet(this);
 		// Hardware volume keys adjust the music stream, the one the player reads maxVolume and
 		// curVolume from.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -429,7 +429,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		configScreen = new UIManager(screen, orientation, width, height, dpi,
-				widthContainer, heightContainer, isTable);
+				widthContainer, heightContainer, isTablet);
 
 		ThemeManager.init(this, resources, screen);
 		ThemeManager.setTheme(Theme.Classic);
@@ -1956,9 +1956,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 		}
 		// get all channel
-		ArrayList<Channel> temp = DataHelper.getAllChannel();
-		if (temp != null) {
-			listChannel.addAll(temp);
+		ArrayList<Channel> channels = DataHelper.getAllChannel();
+		if (channels != null) {
+			listChannel.addAll(channels);
 		} else {
 			Log.i("channel = null");
 		}
@@ -1984,9 +1984,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 			// With no channel file, the temporary list is tried. If it has channels, loading goes
 			// on after an informational dialog.
-			temp = DataHelper.getAllChannelTemp();
-			if (temp != null) {
-				listChannel.addAll(temp);
+			channels = DataHelper.getAllChannelTemp();
+			if (channels != null) {
+				listChannel.addAll(channels);
 			}
 			if (listChannel.isEmpty()) {
 				String message = getString(R.string.error_update_channel_2);
@@ -3642,22 +3642,22 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                             }
                             else {
                                 if (urlStr.length() >= 4) {
-                                    boolean test = false;
+                                    boolean bSupported = false;
                                     for(int i=0;i<Global.url_support.length;i++){
                                         // A url is accepted when it contains any entry of
                                         // Global.url_support anywhere, not only at the start.
                                         if(urlStr.toLowerCase().contains(Global.url_support[i])){
-                                            test = true;
+                                            bSupported = true;
                                             break;
                                         }
                                     }
-                                    if(test){
-                                        ArrayList<Url> url1 = new ArrayList<Url>();
+                                    if(bSupported){
+                                        ArrayList<Url> urls = new ArrayList<Url>();
                                         // A user channel always has exactly one url, stored at
                                         // index 0. The edit panel relies on this.
-                                        url1.add(new Url(urlStr, null, 0));
+                                        urls.add(new Url(urlStr, null, 0));
                                         Channel channel = new Channel(size, true, iconName, desStr, symbolStr,
-                                                url1, 1);
+                                                urls, 1);
 
                                         // A duplicate, as judged by bangNhau, shows an error and
                                         // returns before anything is added.
@@ -4229,7 +4229,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             // edit a user channel
             int height = (int) (configScreen.height / 1.69f);
             int margin = configScreen.width / 48;
-            final Channel temp = (Channel) info;
+            final Channel userChannel = (Channel) info;
             layoutEditUserChannel = new RelativeLayout(this);
             layoutEditUserChannel.setBackgroundResource(R.drawable.background_box);
 
@@ -4248,7 +4248,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             final EditText symbolEdit = new EditText(this);
             symbolEdit.setSingleLine();
             symbolEdit.setId(1001);
-            symbolEdit.setText(temp.getSymbol());
+            symbolEdit.setText(userChannel.getSymbol());
             RelativeLayout.LayoutParams lp_symbol_edit = new RelativeLayout.LayoutParams(
                     (int) (configScreen.width * 0.96f), (int) (height / 7.5f));
             lp_symbol_edit.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -4272,7 +4272,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             final EditText desEdit = new EditText(this);
             desEdit.setSingleLine();
             desEdit.setId(1003);
-            desEdit.setText(temp.getShortDescription());
+            desEdit.setText(userChannel.getShortDescription());
             RelativeLayout.LayoutParams lp_des_edit = new RelativeLayout.LayoutParams(
                     (int) (configScreen.width * 0.96f), (int) (height / 7.5f));
             lp_des_edit.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -4297,7 +4297,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             urlEdit.setSingleLine();
             // Only the first url is edited, which matches the single url each user channel is
             // given on creation.
-            String nameUrl = temp.getListUrl().get(0).getName();
+            String nameUrl = userChannel.getListUrl().get(0).getName();
             urlEdit.setText(nameUrl);
             RelativeLayout.LayoutParams lp_url_edit = new RelativeLayout.LayoutParams(
                     (int) (configScreen.width * 0.96f), (int) (height / 7.5f));
@@ -4347,9 +4347,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                         else {
                             // The channel object is changed in place, so the shared list and
                             // adapter already hold the new values.
-                            temp.setSymbol(symbolStr);
-                            temp.setShortDescription(desStr);
-                            temp.getListUrl().get(0).setName(urlStr);
+                            userChannel.setSymbol(symbolStr);
+                            userChannel.setShortDescription(desStr);
+                            userChannel.getListUrl().get(0).setName(urlStr);
                             externChannelAdapter.notifyDataSetChanged();
                             layoutEditUserChannel.setVisibility(View.GONE);
                             layoutEditUserChannel.removeAllViews();
@@ -4930,15 +4930,15 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			return;
 		if (RemoteConfig.bAds == false || RemoteConfig.ads_source == null || Global.key_state == 0) 
 			return;
-		boolean bTest = false;
+		boolean bKnownSource = false;
 		String[] adsSource = new String[] { "admob", "mdc", "taptap", "mobclix", "soma" };
 		for (int i = 0; i < adsSource.length; i++) {
 			if (RemoteConfig.ads_source.equals(adsSource[i])) {
-				bTest = true;
+				bKnownSource = true;
 				break;
 			}
 		}
-		if (bTest == false)
+		if (bKnownSource == false)
 			return;
 		handler.removeCallbacks(runHideAds);
 		RelativeLayout.LayoutParams lpa = null;
@@ -5118,18 +5118,18 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	}
 		
 	private ArrayList<Channel> doMySearch(String query, int type_channel) {
-		ArrayList<Channel> channel = new ArrayList<Channel>();
+		ArrayList<Channel> result = new ArrayList<Channel>();
 		if (query != null && query.length() != 0) {
-			String s = query.toLowerCase();
+			String lowerQuery = query.toLowerCase();
 			Iterator<Channel> i = ChannelManager.getChannelByType(listChannel, type_channel).iterator();
 			while (i.hasNext()) {
 				Channel ch = i.next();
 				String symbol = ch.getSymbol().toLowerCase();
-				if (symbol.contains(s))
-					channel.add(ch);
+				if (symbol.contains(lowerQuery))
+					result.add(ch);
 			}
 		}
-		return channel;
+		return result;
 	}
 	
 	private void buyProductWithNganLuong() {	
