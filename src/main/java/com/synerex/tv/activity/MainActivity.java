@@ -5707,17 +5707,17 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							case 1: {
 								if (layoutMenu == null)
 									break;
-								RelativeLayout rateLayout = new RelativeLayout(
+								RelativeLayout contactLayout = new RelativeLayout(
 										context);
 								if (configScreen.screen == 1)
-									rateLayout
+									contactLayout
 											.setBackgroundResource(R.drawable.background_list_channel_320x480);
 								else if (configScreen.screen == 0
 										|| configScreen.screen == 4) {
-									rateLayout
+									contactLayout
 											.setBackgroundResource(R.drawable.background_list_channel);
 								} else if (configScreen.screen == 2)
-									rateLayout
+									contactLayout
 											.setBackgroundResource(R.drawable.background_list_channel_720x1280);
 								else if (configScreen.screen == 3) {
 									layoutMenu
@@ -5726,7 +5726,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
-								rateLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+								contactLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 										configScreen.width,
 										configScreen.height));
 								TextView name = new TextView(context);
@@ -5743,7 +5743,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 										configScreen.width,
 										configScreen.popup_title_height);
 								params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-								rateLayout.addView(name, params);
+								contactLayout.addView(name, params);
 								ImageView back = new ImageView(MainActivity.this);
 								StateListDrawable state = Utils.createStateList(
 										resources, R.drawable.back_add_channel,
@@ -5753,7 +5753,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 										configScreen.width / 6,
 										configScreen.popup_title_height);
 								params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-								rateLayout.addView(back, params);
+								contactLayout.addView(back, params);
 								back.setOnClickListener(new OnClickListener() {
 
 									@Override
@@ -5789,8 +5789,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 												- configScreen.popup_title_height
 												- configScreen.popup_bottom_height);
 								params.topMargin = configScreen.popup_title_height;
-								rateLayout.addView(listOption, params);
-								flipper.addView(rateLayout);
+								contactLayout.addView(listOption, params);
+								flipper.addView(contactLayout);
 								flipper.setInAnimation(MainActivity.this,
 										R.anim.push_right_in);
 								flipper.setOutAnimation(MainActivity.this,
@@ -5801,17 +5801,17 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							case 2: {
 								if (layoutMenu == null)
 									break;
-								RelativeLayout rateLayout = new RelativeLayout(
+								RelativeLayout shareLayout = new RelativeLayout(
 										context);
 								if (configScreen.screen == 1)
-									rateLayout
+									shareLayout
 											.setBackgroundResource(R.drawable.background_list_channel_320x480);
 								else if (configScreen.screen == 0
 										|| configScreen.screen == 4) {
-									rateLayout
+									shareLayout
 											.setBackgroundResource(R.drawable.background_list_channel);
 								} else if (configScreen.screen == 2)
-									rateLayout
+									shareLayout
 											.setBackgroundResource(R.drawable.background_list_channel_720x1280);
 								else if (configScreen.screen == 3) {
 									layoutMenu
@@ -5820,7 +5820,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
-								rateLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+								shareLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 										configScreen.width,
 										configScreen.height));
 								TextView name = new TextView(context);
@@ -5837,7 +5837,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 										configScreen.width,
 										configScreen.popup_title_height);
 								params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-								rateLayout.addView(name, params);
+								shareLayout.addView(name, params);
 								ImageView back = new ImageView(MainActivity.this);
 								StateListDrawable state = Utils.createStateList(
 										resources, R.drawable.back_add_channel,
@@ -5847,7 +5847,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 										configScreen.width / 6,
 										configScreen.popup_title_height);
 								params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-								rateLayout.addView(back, params);
+								shareLayout.addView(back, params);
 								back.setOnClickListener(new OnClickListener() {
 
 									@Override
@@ -5883,8 +5883,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 												- configScreen.popup_title_height
 												- configScreen.popup_bottom_height);
 								params.topMargin = configScreen.popup_title_height;
-								rateLayout.addView(listOption, params);
-								flipper.addView(rateLayout);
+								shareLayout.addView(listOption, params);
+								flipper.addView(shareLayout);
 								flipper.setInAnimation(MainActivity.this,
 										R.anim.push_right_in);
 								flipper.setOutAnimation(MainActivity.this,
