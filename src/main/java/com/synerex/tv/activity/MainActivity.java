@@ -899,8 +899,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		DataHelper.saveFavChannel(listFavChannel);
 		DataHelper.saveExternChannel(listExternChannel);
 		super.onDestroy();
-		int pid = android.os.Process.myPid(); 
-        android.os.Process.killProcess(pid);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	@Override
@@ -1086,12 +1085,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 	private void setBrightness(int brightness)
 	{
-		float value = 0;
 		// Brightness is a percentage turned into the window's 0..1 scale, for example 75 gives
 		// 0.75.
-		value = (float)brightness / (float)100;
-
-		layoutWindows.screenBrightness = value;
+		layoutWindows.screenBrightness = (float)brightness / 100;
 		getWindow().setAttributes(layoutWindows);
 	}
 
