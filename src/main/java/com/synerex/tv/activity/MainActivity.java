@@ -506,7 +506,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					@Override
 					public void run() {
-						showPopup(9, RemoteConfig.message);
+						showPopup(Constants.POPUP_INFO, RemoteConfig.message);
 					}
 				}, 100);
 			}
@@ -944,7 +944,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		// popup, bar, leftover menu layout, and only then the exit check.
 		if (popupInfo != null && popupInfo.isShowing())
 			dismissPopupInfo();
-		else if (currentPopupShow == 15 && layoutEditUserChannel != null)
+		else if (currentPopupShow == Constants.POPUP_EDIT_USER_CHANNEL && layoutEditUserChannel != null)
 		{
 			layoutEditUserChannel.setVisibility(View.GONE);
 			layoutEditUserChannel.removeAllViews();
@@ -1463,7 +1463,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								if(Setting.automatiChooseOrigin) {
 									prepareWithUrl(currentChannel.getUrlHighPriority());
 								} else {
-									showPopup(5, currentChannel);
+									showPopup(Constants.POPUP_CHOOSE_URL, currentChannel);
 								}
 							}
 							
@@ -1520,9 +1520,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 					
-							// The popup codes are 0 channels, 7 favourites, 8 add channel, 3
-							// settings and 4 more; showPopup gives them their meaning.
-							showPopup(0, null);
+							showPopup(Constants.POPUP_TV_CHANNEL, null);
 					
 						}
 					});
@@ -1543,7 +1541,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 							
-							showPopup(7, null);
+							showPopup(Constants.POPUP_RADIO_CHANNEL, null);
 
 						}
 					});
@@ -1565,7 +1563,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 							
-							showPopup(8, null);
+							showPopup(Constants.POPUP_CHANNEL_ADDED, null);
 
 						}
 					});
@@ -1587,7 +1585,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 							
-							showPopup(3, null);																	
+							showPopup(Constants.POPUP_SETTING, null);																	
 						}
 					});
 					
@@ -1608,7 +1606,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 							
-							showPopup(4, null);																	
+							showPopup(Constants.POPUP_MORE, null);																	
 						}
 					});
 					
@@ -1797,7 +1795,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							}
 							// Popup 10 is closed on any tap that toggles the bar, so it never
 							// stays open over a changed bar state.
-							if(currentPopupShow == 10&&popupMenu!=null&&popupMenu.isShowing()){
+							if(currentPopupShow == Constants.POPUP_LIST_FAV_CHANNEL_LAND&&popupMenu!=null&&popupMenu.isShowing()){
 								dismissPopupMenu();
 							}
 						}
@@ -1838,7 +1836,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							else{
 								showBar(0);
 							}
-							if(currentPopupShow == 10&&popupMenu!=null&&popupMenu.isShowing()){
+							if(currentPopupShow == Constants.POPUP_LIST_FAV_CHANNEL_LAND&&popupMenu!=null&&popupMenu.isShowing()){
 								dismissPopupMenu();
 							}
 						}
@@ -2155,7 +2153,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 							// Tapping toggles the favourites popup: it closes the menu when shown,
 							// otherwise opens popup type 10.
-							showPopup(10,null);
+							showPopup(Constants.POPUP_LIST_FAV_CHANNEL_LAND,null);
 
 						}
 					}
@@ -2376,7 +2374,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 								prepareWithUrl(currentChannel.getUrlHighPriority());
 							}else {
-								showPopup(5, currentChannel);
+								showPopup(Constants.POPUP_CHOOSE_URL, currentChannel);
 							}
 						}
 					}
@@ -2557,7 +2555,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	}
     
     /**
-     * Builds and shows one popup or panel, chosen by type: 0 all channels, 7 favourites, 5 source
+     * Builds and shows one popup or panel, chosen by type: 0 TV channels, 7 radio channels, 5 source
      * choice, 6 error, 3 settings, 4 more, 8 user channels, 9 info, 10 favourite bar, 12 delete
      * confirm, 13 options, 14 language, 15 edit user channel, 16 error with retry. info carries
      * the data each type needs: a Channel for 5 and 15, a message String for 6, 9 and 16, an
@@ -2568,7 +2566,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         // currentPopupShow.
         currentPopupShow = type;
         switch (type) {
-        case 0:
+        case Constants.POPUP_TV_CHANNEL:
             // channel list: set content and show
             layoutMenu = new ChannelLayout(this, resources, 1);
             // The last argument makes the popup focusable, so it takes key and touch input away
@@ -2588,8 +2586,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             // window, or showAtLocation fails.
             popupMenu.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
             break;
-        case 7:
-            // favorite channel list
+        case Constants.POPUP_RADIO_CHANNEL:
+            // radio channel list
             layoutMenu = new ChannelLayout(this, resources, 2);
             popupMenu = new PopupWindow(layoutMenu, configScreen.width, configScreen.height,
                     true);
@@ -2602,7 +2600,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             popupMenu.setAnimationStyle(android.R.style.Animation_InputMethod);
             popupMenu.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
             break;
-        case 5:
+        case Constants.POPUP_CHOOSE_URL:
             // choose one of the channel's alternative urls
             if (info != null) {
 
@@ -2708,7 +2706,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             }
             }
             break;
-        case 6: {
+        case Constants.POPUP_ERROR: {
             // error message
             dismissPopupInfo();
             layoutInfo = new RelativeLayout(this);
@@ -2778,7 +2776,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         }
         // Settings screen. Each setting lives in its own box. The boxes are chained with BELOW
         // using ids 1000 and up, so each id must stay unique within layoutSetting.
-        case 3: {
+        case Constants.POPUP_SETTING: {
             // settings
             layoutMenu = new RelativeLayout(this);
             RelativeLayout layoutSetting = new RelativeLayout(this);
@@ -3159,7 +3157,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     switch(Setting.language){
                     case VIETNAMESE:
                     case ENGLISH:
-                        showPopup(14, null);
+                        showPopup(Constants.POPUP_LANGUAGE, null);
                         break;
                     }
                 }
@@ -3294,7 +3292,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         }
         // User channel manager. Page 0 of the flipper is the list. The add form is pushed as page
         // 1 and removed on back, so at most two pages exist.
-        case 8: {
+        case Constants.POPUP_CHANNEL_ADDED: {
             // user channels
             final RelativeLayout layoutChannelAdded = new RelativeLayout(this);
             final ViewFlipper viewFlipper = new ViewFlipper(this);
@@ -3391,7 +3389,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 @Override
                 public void onClick(View v) {
                     // close the edit panel if it is open
-                    if (currentPopupShow == 15) {
+                    if (currentPopupShow == Constants.POPUP_EDIT_USER_CHANNEL) {
                         if (layoutEditUserChannel != null) {
                             layoutEditUserChannel.setVisibility(View.GONE);
                             layoutEditUserChannel.removeAllViews();
@@ -3633,7 +3631,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                             // Order of checks: empty url, then length under 4, then no supported
                             // substring. Each shows an error and keeps the form open.
                             if (urlStr.equals("")) {
-                                showPopup(6,
+                                showPopup(Constants.POPUP_ERROR,
                                         getString(R.string.fill_link_channel));
                             }
                             else {
@@ -3659,7 +3657,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                                         // returns before anything is added.
                                         for (Channel ch : listExternChannel) {
                                             if (ch.bangNhau(channel)) {
-                                                showPopup(6,
+                                                showPopup(Constants.POPUP_ERROR,
                                                         getString(R.string.channel_exit));
                                                 return;
                                             }
@@ -3669,16 +3667,16 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
                                         // The form stays on screen after adding. The list
                                         // refreshes when the user goes back.
-                                        showPopup(9,
+                                        showPopup(Constants.POPUP_INFO,
                                                 getString(R.string.channel_added));
                                     }
                                     else{
-                                        showPopup(6,
+                                        showPopup(Constants.POPUP_ERROR,
                                                 getString(R.string.url_error));
                                     }
                                 }
                                 else {
-                                    showPopup(6,
+                                    showPopup(Constants.POPUP_ERROR,
                                             getString(R.string.url_error));
                                 }
                             }
@@ -3708,7 +3706,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutMenu.startAnimation(inBottom);
             break;
         }
-        case 4: {
+        case Constants.POPUP_MORE: {
             // more
             layoutMenu = new RelativeLayout(this);
 
@@ -3837,7 +3835,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             break;
         }
-        case 9: {
+        case Constants.POPUP_INFO: {
             // info message
             layoutInfo = new RelativeLayout(this);
             layoutInfo.setBackgroundColor(Color.WHITE);
@@ -3917,7 +3915,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         }
         // Horizontal bar of every channel in listChannel. listChannel must be loaded before this
         // opens.
-        case 10: {
+        case Constants.POPUP_LIST_FAV_CHANNEL_LAND: {
             // favorite channel bar
             layoutMenu = new RelativeLayout(this);
             if (configScreen.screen == 1 || configScreen.screen == 3) {
@@ -3953,7 +3951,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                             prepareWithUrl(channel.getUrlHighPriority());
                         }
                         else {
-                            showPopup(5, channel);
+                            showPopup(Constants.POPUP_CHOOSE_URL, channel);
                         }
                     }
                 });
@@ -4008,7 +4006,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             popupMenu.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, configScreen.top_bar_height);
             break;
         }
-        case 12: {
+        case Constants.POPUP_REMOVE_EXTERN_CHANNEL: {
             // confirm deleting a user channel
                 layoutInfo = new RelativeLayout(this);
                 layoutInfo.setBackgroundColor(Color.WHITE);
@@ -4099,7 +4097,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 popupInfo.showAtLocation(anchor, Gravity.CENTER, 0, 0);
             break;
         }
-        case 13: {
+        case Constants.POPUP_MORE_OPTION_EXTERN_CHANNEL: {
             // option list
             dismissPopupInfo();
             layoutInfo = new RelativeLayout(this);
@@ -4128,7 +4126,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             popupInfo.showAtLocation(anchor, Gravity.NO_GRAVITY, 279, 99);
             break;
         }
-        case 14: {
+        case Constants.POPUP_LANGUAGE: {
             // choose language
             final Dialog dialog = new Dialog(this);
             final RelativeLayout layout = new RelativeLayout(this);
@@ -4221,7 +4219,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         }
         // Edit panel over the user channel list. It is added to layoutMenu, so it needs the layout
         // built by case 8, and info must be the Channel to edit.
-        case 15: {
+        case Constants.POPUP_EDIT_USER_CHANNEL: {
             // edit a user channel
             int height = (int) (configScreen.height / 1.69f);
             int margin = configScreen.width / 48;
@@ -4389,7 +4387,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutEditUserChannel.startAnimation(inBottom);
             break;
         }
-        case 16: {
+        case Constants.POPUP_REPORT_ERROR: {
             // error message; OK reloads the current channel
             layoutInfo = new RelativeLayout(this);
             layoutInfo.setBackgroundColor(Color.WHITE);
@@ -4576,7 +4574,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			popupMenu.dismiss();
 			popupMenu = null;
 			// The search panel is cleared only when the popup being dismissed is popup 0.
-			if (currentPopupShow == 0 && searchChannel != null) {
+			if (currentPopupShow == Constants.POPUP_TV_CHANNEL && searchChannel != null) {
 				searchChannel.removeAllViews();
 				searchChannel = null;
 			}
@@ -5495,7 +5493,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							dismissPopupMenu();
 							prepareWithUrl(channel.getUrlHighPriority());
 						} else
-							showPopup(5, channel);
+							showPopup(Constants.POPUP_CHOOSE_URL, channel);
 
 					}
 				};
@@ -6337,7 +6335,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							dismissPopupMenu();
 							prepareWithUrl(channel.getUrlHighPriority());
 						} else
-							showPopup(5, channel);
+							showPopup(Constants.POPUP_CHOOSE_URL, channel);
 
 					}
 				};
@@ -6358,9 +6356,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 											// Action id 0 edits and id 1 deletes. Delete passes
 											// the row's position to popup 12.
 											if (actionId == 0)
-												showPopup(15, channel);
+												showPopup(Constants.POPUP_EDIT_USER_CHANNEL, channel);
 											else if (actionId == 1)
-												showPopup(12, position);
+												showPopup(Constants.POPUP_REMOVE_EXTERN_CHANNEL, position);
 										}
 									});
 							quickAction
@@ -7084,7 +7082,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							dismissPopupMenu();
 							prepareWithUrl(channel.getUrlHighPriority());
 						} else
-							showPopup(5, channel);
+							showPopup(Constants.POPUP_CHOOSE_URL, channel);
 
 					}
 				};
@@ -7198,10 +7196,10 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					// A popup is only shown when none is open, so repeated errors do not stack
 					// popups.
 					if (popupInfo == null)
-						showPopup(16, getString(R.string.notify_for_us));
+						showPopup(Constants.POPUP_REPORT_ERROR, getString(R.string.notify_for_us));
 				} else {
 					if (popupInfo == null)
-						showPopup(6, engine.errString);
+						showPopup(Constants.POPUP_ERROR, engine.errString);
 				}
 				break;
 			case 2:
@@ -7211,7 +7209,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				break;
 			default:
 				if (popupInfo == null)
-					showPopup(6, engine.errString);
+					showPopup(Constants.POPUP_ERROR, engine.errString);
 				break;
 			}
 			break;
@@ -7750,7 +7748,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						dismissPopupMenu();
 						prepareWithUrl(channel.getUrlHighPriority());
 					}else{
-						MainActivity.this.showPopup(5, channel);
+						MainActivity.this.showPopup(Constants.POPUP_CHOOSE_URL, channel);
 					}
 				}
 			};
