@@ -425,7 +425,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 		// Fullscreen is forced only for this device model in screen class 5, so the window matches
 		// the 600x1024 layout it was sized for.
-		if (Global.device_module.equals("Kindle Fire") && screen == 5) {
+		if (Global.device_module.equals(Constants.DEVICE_KINDLE_FIRE) && screen == 5) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		configScreen = new UIManager(screen, orientation, width, height, dpi,
@@ -856,7 +856,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		case 2:
 			{
 			showEngineStatusBar(false,null);
-				if (currentChannel.getTypeChannel() != 2){
+				if (currentChannel.getTypeChannel() != Constants.CHANNEL_RADIO){
 					if (configScreen.orientation == 0){
 						if (screenBackgroundPort != null) screenBackgroundPort.setVisibility(View.GONE);
 						if (screenView != null)	screenView.setVisibility(View.VISIBLE);
@@ -1051,9 +1051,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	{
 		if (this.myFacebook == null)
 			this.myFacebook = new MyFacebook(this);
-		if (Global.version_device == 0)
+		if (Global.version_device == Constants.DEVICE_GOOGLE)
 			this.myFacebook.messageToPost = Constants.TEXT_SHARE_APP + Constants.MARKET_GOOGLE_HTTP;
-		else if (Global.version_device == 1)
+		else if (Global.version_device == Constants.DEVICE_AMAZON)
 			this.myFacebook.messageToPost = Constants.TEXT_SHARE_APP + Constants.MARKET_AMAZON;
 
 		this.myFacebook.loginAndPostToWall();
@@ -1144,7 +1144,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			Log.i("channel path = null");
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle(this.getString(R.string.error));
-			alertDialog.setMessage("Cannot retrieve channel list, please check your internet connection");
+			alertDialog.setMessage(Constants.TEXT_NO_CHANNEL);
 			alertDialog.setButton(this.getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -1166,7 +1166,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			// then filled later by the task callback, not here, while the spinner stays up.
 			if (Global.bNewChannel || hasFile == false || hasCategoryFile == false)
 			{
-				DataAsyncTask asyntask = new DataAsyncTask(this, this, 0);
+				DataAsyncTask asyntask = new DataAsyncTask(this, this, Constants.COMMAND_GET_CHANNEL_FILE);
 				asyntask.executeCommand(null);
 
 				progressDialog = new ProgressDialog(this);
@@ -1296,7 +1296,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			
 			// Leaves fullscreen on only for a "Kindle Fire" device with screen 5; every other
 			// portrait case drops the flag set by the landscape branch.
-			if(!Global.device_module.equals("Kindle Fire") || screen != 5) {
+			if(!Global.device_module.equals(Constants.DEVICE_KINDLE_FIRE) || screen != 5) {
 				getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
@@ -2029,7 +2029,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 		// Only icons with no local file are passed on, with command 7. An empty list is still
 		// passed.
-		DataAsyncTask task = new DataAsyncTask(MainActivity.this,7);
+		DataAsyncTask task = new DataAsyncTask(MainActivity.this, Constants.COMMAND_GET_ICON_CHANNEL);
 		task.executeCommand(listNameIcon);
 		for (int j = 0; j < listCategory.size(); j++) {
 			Category category = listCategory.get(j);
@@ -2215,7 +2215,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				//======================END_SUBTOP_KEY
 				//AddFavLand
 				StateView addFavChannel=new StateView(this, this, currentChannel.isbFavourite(), R.drawable.remove_fav_channel, R.drawable.add_fav_channel);
-				addFavChannel.setStateType(1);
+				addFavChannel.setStateType(Constants.STATE_ADD_REMOVE_FAV_CHANNEL_LAN);
 				addFavChannel.setId(1004);
 				RelativeLayout.LayoutParams lp3=new RelativeLayout.LayoutParams((int)(configScreen.top_bar_height/1.5), (int)(configScreen.top_bar_height/1.5));
 				lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -2277,7 +2277,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						// Zoom is refused for channel type 2, and otherwise only in engine state
 						// 2; backState returns the button to its prior state so it keeps matching
 						// the frame scale.
-						if (currentChannel.getTypeChannel()==2) {
+						if (currentChannel.getTypeChannel()==Constants.CHANNEL_RADIO) {
 							btn.backState();
 						}else {
 							if (engine.stateEngine==2) {
@@ -2568,7 +2568,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         switch (type) {
         case Constants.POPUP_TV_CHANNEL:
             // channel list: set content and show
-            layoutMenu = new ChannelLayout(this, resources, 1);
+            layoutMenu = new ChannelLayout(this, resources, Constants.CHANNEL_TV);
             // The last argument makes the popup focusable, so it takes key and touch input away
             // from the screen beneath while open.
             popupMenu = new PopupWindow(layoutMenu, configScreen.width, configScreen.height,
@@ -2588,7 +2588,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             break;
         case Constants.POPUP_RADIO_CHANNEL:
             // radio channel list
-            layoutMenu = new ChannelLayout(this, resources, 2);
+            layoutMenu = new ChannelLayout(this, resources, Constants.CHANNEL_RADIO);
             popupMenu = new PopupWindow(layoutMenu, configScreen.width, configScreen.height,
                     true);
             popupMenu.setOnDismissListener(dismissMenuPopup);
@@ -3020,7 +3020,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             // class's IStateView callback. Type 0 marks it as the auto-source switch.
             StateView stateBtn = new StateView(this, this,
                     Setting.automatiChooseOrigin, R.drawable.on_btn, R.drawable.off_btn);
-            stateBtn.setStateType(0);
+            stateBtn.setStateType(Constants.STATE_CHOOSE_ORIGIN);
             int widthStateView = (int) (groupWidth/3.28f);
             int heightStateView = (int)(groupHight/2.2f);
             RelativeLayout.LayoutParams lp12 = new RelativeLayout.LayoutParams(widthStateView,
@@ -4438,7 +4438,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     dismissPopupInfo();
                     // Retry: closes the message and runs command 3 of DataAsyncTask on the current
                     // channel.
-                    DataAsyncTask task = new DataAsyncTask(MainActivity.this, 3);
+                    DataAsyncTask task = new DataAsyncTask(MainActivity.this, Constants.COMMAND_REPORT_CHANNEL);
                     task.executeCommand(currentChannel);
                 }
             });
@@ -4475,9 +4475,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		Intent browserIntent;
 		try {
 			getPackageManager().getPackageInfo("com.facebook.katana", 0);
-			browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/" + id));
+			browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PATH_FACEBOOK_PROFILE + id));
 		} catch (Exception e) {
-			browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + id));
+			browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PATH_FACEBOOK_HTTP + id));
 		}
 		// Either intent may have no handler on the device; the failure is swallowed so the
 		// activity keeps running.
@@ -4492,14 +4492,14 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	 */
 	private void showMarket() {
 		// Only version_device 0 and 1 open a store; any other value does nothing.
-		if (Global.version_device == 0) {
+		if (Global.version_device == Constants.DEVICE_GOOGLE) {
 			Log.i("Google Play");
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MARKET_GOOGLE));
 			try {
 				startActivity(browserIntent);
 			} catch (ActivityNotFoundException e) {
 			}
-		} else if (Global.version_device == 1) {
+		} else if (Global.version_device == Constants.DEVICE_AMAZON) {
 			Log.i("amazon market");
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MARKET_AMAZON));
 			try {
@@ -6921,13 +6921,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						else if (position == 1) {
 							// The store link depends on version_device: 0 uses the Google market
 							// link and 1 uses the Amazon one. Any other value sends nothing.
-							if (Global.version_device == 0) {
+							if (Global.version_device == Constants.DEVICE_GOOGLE) {
 								Utils.sendEmail(new String[] {},
 										Constants.APPLICATION_NAME,
 										Constants.TEXT_SHARE_APP
 												+ Constants.MARKET_GOOGLE_HTTP,
 										MainActivity.this);
-							} else if (Global.version_device == 1) {
+							} else if (Global.version_device == Constants.DEVICE_AMAZON) {
 								Log.i("amazon");
 								Utils.sendEmail(new String[] {},
 										Constants.APPLICATION_NAME,
@@ -7248,7 +7248,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			
 			// For channels of type 2 the video surface is left hidden and the background stays, so
 			// nothing is drawn over it.
-			if (currentChannel.getTypeChannel() != 2) {
+			if (currentChannel.getTypeChannel() != Constants.CHANNEL_RADIO) {
 				if (configScreen.orientation == 0) {
 					Log.i("on port");
 					if (screenBackgroundPort != null)
@@ -7366,7 +7366,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			} else {
 				removeFavChannel(currentChannel);
 			}
-		} else if (view.getStateType() == 1) {
+		} else if (view.getStateType() == Constants.STATE_ADD_REMOVE_FAV_CHANNEL_LAN) {
 			
 			if (value == true) {
 				addFavChannel(currentChannel);
@@ -7378,7 +7378,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		} else {
 			// Remaining views of state type 0 set the automatic origin choice; other types are
 			// ignored.
-			if (view.getStateType() == 0) {
+			if (view.getStateType() == Constants.STATE_CHOOSE_ORIGIN) {
 				Setting.automatiChooseOrigin = value;
 			}
 		}
@@ -7805,9 +7805,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 			// Type 1 takes the television tab and type 2 the radio tab; any other type keeps the
 			// default tab 2.
-			if(typeChannel == 1){
+			if(typeChannel == Constants.CHANNEL_TV){
 				tabShowing = tabTelevisonShowing;
-			}else if(typeChannel == 2){
+			}else if(typeChannel == Constants.CHANNEL_RADIO){
 				tabShowing = tabRadioShowing;
 			}
 			init();
@@ -8110,9 +8110,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					// tabTelevisonShowing and type 2 to tabRadioShowing, so each type can reopen
 					// on its own last tab.
 					tabShowing = index;
-					if (typeChannel == 1) {
+					if (typeChannel == Constants.CHANNEL_TV) {
 						tabTelevisonShowing = index;
-					} else if (typeChannel == 2) {
+					} else if (typeChannel == Constants.CHANNEL_RADIO) {
 						tabRadioShowing = index;
 					}
 
@@ -8180,15 +8180,15 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						// or 2, listIdChannel stays null.
 						if (hotChannelView == null) {
 							String listIdChannel = null;
-							if (typeChannel == 1) {
+							if (typeChannel == Constants.CHANNEL_TV) {
 								listIdChannel = DataHelper.getSharedPreferences(
 										MainActivity.this,
-										"5",
+										Constants.SHARE_HOT_CHANNEL_TV,
 										null);
-							} else if (typeChannel == 2) {
+							} else if (typeChannel == Constants.CHANNEL_RADIO) {
 								listIdChannel = DataHelper.getSharedPreferences(
 										MainActivity.this,
-										"6", null);
+										Constants.SHARE_HOT_CHANNEL_RADIO, null);
 							}
 							hotChannelView = new ChannelsHotView(MainActivity.this, resources, 
 									ChannelManager.getChannelByID(listChannel, typeChannel,
