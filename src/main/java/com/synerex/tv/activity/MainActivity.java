@@ -824,7 +824,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		
 		// engine state: 0 stopped, 1 connecting, 2 connected, 3 stopping
 		switch (MainActivity.engine.stateEngine) {
-		case 0:
+		case Constants.ENGINE_IDLE:
 			{
 				if (configScreen.orientation == 1) showBar(0);
 				showEngineStatusBar(false, null);
@@ -839,7 +839,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				if (play_pause_land != null) play_pause_land.setState(false);
 				break;
 			}
-		case 1:{
+		case Constants.ENGINE_CONNECTING:{
 			showEngineStatusBar(true,getString(R.string.connecting));
 			
 			if (configScreen.orientation == 0){
@@ -853,7 +853,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			break;
 		}
 			
-		case 2:
+		case Constants.ENGINE_PLAYING:
 			{
 			showEngineStatusBar(false,null);
 				if (currentChannel.getTypeChannel() != Constants.CHANNEL_RADIO){
@@ -870,7 +870,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				break;
 			}
 
-		case 3:{
+		case Constants.ENGINE_STOPPING:{
 			Log.i("finish stop engine");
 			if (play_pause_port != null) play_pause_port.setState(false);
 			if (play_pause_land != null) play_pause_land.setState(false);	
@@ -1441,7 +1441,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					boolean bPlay = false;
 					// Engine states 1, 2 and 3 count as playing for the initial button state; with
 					// no engine it starts as not playing.
-					if(engine != null && (engine.stateEngine == 1 || engine.stateEngine == 2 || engine.stateEngine == 3)) {
+					if(engine != null && (engine.stateEngine == Constants.ENGINE_CONNECTING || engine.stateEngine == Constants.ENGINE_PLAYING || engine.stateEngine == Constants.ENGINE_STOPPING)) {
 						bPlay = true;
 					}
 					state = Utils.createStateList(resources, ThemeManager.ID_PAUSE, ThemeManager.ID_PAUSE_PRESS);					
@@ -2280,7 +2280,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						if (currentChannel.getTypeChannel()==Constants.CHANNEL_RADIO) {
 							btn.backState();
 						}else {
-							if (engine.stateEngine==2) {
+							if (engine.stateEngine==Constants.ENGINE_PLAYING) {
 
 								{
 									if (screenView!=null) {
@@ -2345,8 +2345,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				//play and pause
 				boolean bPlay=false;
 				// The button opens in the play state for engine states 1, 2 and 3.
-				if (engine.stateEngine==2 || engine.stateEngine==1
-						|| engine.stateEngine==3) {
+				if (engine.stateEngine==Constants.ENGINE_PLAYING || engine.stateEngine==Constants.ENGINE_CONNECTING
+						|| engine.stateEngine==Constants.ENGINE_STOPPING) {
 					bPlay=true;
 				}
 				ImageView play=new ImageView(this);
@@ -4519,7 +4519,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			return;
 
 		// already playing this url
-		if (Global.currentUrl != null && engine.stateEngine == 2 && Global.currentUrl.equals(url)) {
+		if (Global.currentUrl != null && engine.stateEngine == Constants.ENGINE_PLAYING && Global.currentUrl.equals(url)) {
 			return;
 		}
 
@@ -4530,13 +4530,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		Log.i("state of engine = " + engine.stateEngine);
 
 		// In state 3 the request is dropped; nothing is queued and the stream is not touched.
-		if (engine.stateEngine == 3) {
+		if (engine.stateEngine == Constants.ENGINE_STOPPING) {
 			return;
 		}
 
 		// Only states 1 and 2 take the deferred path below; every other state starts the stream at
 		// once.
-		if (engine.stateEngine != 2 && engine.stateEngine != 1) {
+		if (engine.stateEngine != Constants.ENGINE_PLAYING && engine.stateEngine != Constants.ENGINE_CONNECTING) {
 			playWithStream(url);
 			return;
 		}
@@ -4617,7 +4617,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		Log.i("stop current stream");
 		// The stop timer gets 0 in state 1 and 1 in every other state, and it runs before the
 		// early return, so states 0 and 3 still start it.
-		if (engine.stateEngine == 1) {
+		if (engine.stateEngine == Constants.ENGINE_CONNECTING) {
 			engine.runStopTimer(0);
 		} else {
 			engine.runStopTimer(1);
@@ -4625,7 +4625,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		
 		// In states 3 and 0 the method ends after the timer, leaving bPlaying, the screen view and
 		// the audio track unchanged.
-		if(engine.stateEngine == 3 || engine.stateEngine == 0)
+		if(engine.stateEngine == Constants.ENGINE_STOPPING || engine.stateEngine == Constants.ENGINE_IDLE)
 			return;
 		
 		engine.disConnectTimer();
@@ -4648,7 +4648,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 
 		// The engine is stopped last, after audio output has been flushed and stopped.
-		if (engine != null && engine.stateEngine != 0) {
+		if (engine != null && engine.stateEngine != Constants.ENGINE_IDLE) {
 			engine.stopEngine();
 		}
 	}
@@ -7113,7 +7113,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	public void updateInterfaceForEngine(PlayEngine engine) {
 		
 		if (Setting.noTurnOffScreen) {
-			if (engine.stateEngine == 2) {
+			if (engine.stateEngine == Constants.ENGINE_PLAYING) {
 				if (screenView != null)
 					screenView.setKeepScreenOn(true);
 			} else {
@@ -7124,13 +7124,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		
 		// Any state other than 2 cancels the pending buy prompt, so it only fires after two
 		// uninterrupted minutes of play.
-		if (engine.stateEngine != 2) {
+		if (engine.stateEngine != Constants.ENGINE_PLAYING) {
 			if (runShowBuyProduct != null)
 				handler.removeCallbacks(runShowBuyProduct);
 		}
 		
 		switch (engine.stateEngine) {
-		case 0:
+		case Constants.ENGINE_IDLE:
 			
 			if (zoomScreenLand != null)
 				zoomScreenLand.setState(0);
@@ -7159,7 +7159,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			
 			// Only a clean stop (lastError 0) with a queued channel chains straight into the next
 			// stream; any error, or no queued channel, falls through to the idle UI instead.
-			if (engine.lastError == 0 && Global.bNextChannel) {
+			if (engine.lastError == Constants.ERROR_NONE && Global.bNextChannel) {
 				Global.bNextChannel = false;
 				playWithStream(Global.sNextChannel);
 				// Cleared after starting so the same queued stream is not played again on the next
@@ -7185,10 +7185,10 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 			
 			switch (engine.lastError) {
-			case 0:
+			case Constants.ERROR_NONE:
 				break;
-			case 1:
-			case 6:
+			case Constants.ERROR_CONNECTIONTIMEOUT:
+			case Constants.ERROR_NETWORK:
 				// currentChannel is dereferenced here, so an error stop must not happen with no
 				// current channel.
 				if (Utils.checkInternetConnection(MainActivity.this) 
@@ -7202,9 +7202,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						showPopup(Constants.POPUP_ERROR, engine.errString);
 				}
 				break;
-			case 2:
+			case Constants.ERROR_EOF:
 				break;
-			case 7:
+			case Constants.ERROR_WIFIREQUIRED:
 				Log.i("wifi required");
 				break;
 			default:
@@ -7213,7 +7213,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				break;
 			}
 			break;
-		case 1:
+		case Constants.ENGINE_CONNECTING:
 			
 			showAds(false);
 			showBuffering(false, null);
@@ -7233,7 +7233,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				zoomScreenLand.setState(0);
 			
 			break;
-		case 2:
+		case Constants.ENGINE_PLAYING:
 			Log.i("on engine playing");
 			
 			engine.disConnectTimer();
@@ -7275,7 +7275,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				play_pause_land.setState(true);
 			
 			break;
-		case 3:
+		case Constants.ENGINE_STOPPING:
 			Log.i("finish stop engine");
 			showBuffering(false, null);
 			engine.disConnectTimer();
@@ -7338,7 +7338,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				if (status >= 100) {
 					showBuffering(false, null);
 				} else if (status >= 0 && status < 100) {
-					if (engine.stateEngine == 2) 
+					if (engine.stateEngine == Constants.ENGINE_PLAYING) 
 						showBuffering(true, getString(R.string.buffering) + status + "%");
 					else showBuffering(false, null);
 				}
