@@ -231,8 +231,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	Animation animationOutTop = null;
 	NotificationManager mNotificationManager = null;
 
-	int tabTelevisonShowing = 2;
-	int tabRadioShowing = 2;
+	int tabTelevisonShowing = Constants.TAB_ALL_CHANNEL;
+	int tabRadioShowing = Constants.TAB_ALL_CHANNEL;
 	int showRequestBuyCount = 0;
 
 	// Screen
@@ -7795,7 +7795,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		 * Index of the tab on show in this layout. It starts at 2, the full channel list, the same
 		 * default as tabTelevisonShowing and tabRadioShowing.
 		 */
-		int tabShowing = 2;
+		int tabShowing = Constants.TAB_ALL_CHANNEL;
 
 		public ChannelLayout(Context context, Resources resources, int typeChannel) {
 			super(context);
@@ -8010,7 +8010,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						channelAdapter.setContents(ChannelManager
 								.getChannelByType(listChannel, typeChannel));
 						channelAdapter.notifyDataSetChanged();
-						if (tabShowing == 1) {
+						if (tabShowing == Constants.TAB_FAV_CHANNEL) {
 							if (favChannelView != null) {
 								favChannelView.setVisibility(View.VISIBLE);
 							}
@@ -8026,7 +8026,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							if (hotChannelView != null) {
 								hotChannelView.setVisibility(View.GONE);
 							}
-						} else if (tabShowing == 0) {
+						} else if (tabShowing == Constants.TAB_HOT_CHANNEL) {
 							if (favChannelView != null) {
 								favChannelView.setVisibility(View.GONE);
 							}
@@ -8042,9 +8042,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							if (hotChannelView != null) {
 								hotChannelView.setVisibility(View.VISIBLE);
 							}
-						} else if (tabShowing == 2) {
+						} else if (tabShowing == Constants.TAB_ALL_CHANNEL) {
 							// the full channel list stays as it is
-						} else if (tabShowing == 3) {
+						} else if (tabShowing == Constants.TAB_CATEGORY_CHANNEL) {
 							categoryView.setVisibility(View.VISIBLE);
 							if (channelListView != null) {
 								channelListView.setVisibility(View.GONE);
@@ -8058,7 +8058,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							if (hotChannelView != null) {
 								hotChannelView.setVisibility(View.GONE);
 							}
-						} else if (tabShowing == 4) {
+						} else if (tabShowing == Constants.TAB_NEW_CHANNEL) {
 							if (hotChannelView != null) {
 								hotChannelView.setVisibility(View.GONE);
 							}
@@ -8125,7 +8125,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					if (homeBtn != null) {
 						homeBtn.setVisibility(View.VISIBLE);
 					}
-					if (index == 1) {
+					if (index == Constants.TAB_FAV_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.favourite_channel));
 
@@ -8172,7 +8172,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						if (hotChannelView != null) {
 							hotChannelView.setVisibility(View.GONE);
 						}
-					} else if (index == 0) {
+					} else if (index == Constants.TAB_HOT_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.hot_channel));
 						// The hot view is built only on the first visit. Its channel ids come from
@@ -8220,7 +8220,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						if (favChannelView != null) {
 							favChannelView.setVisibility(View.GONE);
 						}
-					} else if (index == 2) {
+					} else if (index == Constants.TAB_ALL_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.all_channel));
 						if (categoryView != null) {
@@ -8236,7 +8236,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							hotChannelView.setVisibility(View.GONE);
 						}
 						channelListView.setVisibility(View.VISIBLE);
-					} else if (index == 3) {
+					} else if (index == Constants.TAB_CATEGORY_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.category));
 
@@ -8276,7 +8276,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						if (hotChannelView != null) {
 							hotChannelView.setVisibility(View.GONE);
 						}
-					} else if (index == 4) {
+					} else if (index == Constants.TAB_NEW_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.new_channel));
 
