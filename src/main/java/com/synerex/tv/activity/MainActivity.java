@@ -2181,7 +2181,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				symbolChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_symbol_port);
 
 				symbolChannel.setBackgroundColor(Color.TRANSPARENT);
-				symbolChannel.setTextColor(0xFFF1BA32);
+				symbolChannel.setTextColor(Constants.COLOR_TEXT_TITLE_SYMBOL);
 				symbolChannel.setId(1002);
 				symbolChannel.setGravity(Gravity.CENTER);
 				// Ids 1001 to 1004 are set so RelativeLayout rules can refer to siblings; the name
@@ -2203,7 +2203,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				nameChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_name_port);
 
 				nameChannel.setBackgroundColor(Color.TRANSPARENT);
-				nameChannel.setTextColor(0xffffffcc);
+				nameChannel.setTextColor(Constants.COLOR_TEXT_TITLE_NAME);
 				nameChannel.setId(1003);
 				nameChannel.setGravity(Gravity.CENTER);
 				// Width leaves room for the two side buttons; e.g. width 800 and bar height 90
