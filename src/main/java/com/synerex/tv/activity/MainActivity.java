@@ -143,28 +143,16 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * Main screen: sizes the UI from the display, builds the root layout, loads data and views, then
- * shows an update or remote message prompt.
- */
-/**
- * Hosts playback, channel lists, favourites and popups; engine and configScreen are static, so
- * they outlive one instance of this activity and are shared with any later one.
- */
-/**
- * Only initView is shown; the class also acts as the play engine, state view, data, screen, phone
- * receiver and payment listener through the implemented interfaces.
- */
-/**
- * Main screen that owns the channel and category lists, the current channel and the playback view,
- * and switches its layout between portrait (orientation 0) and landscape (orientation 1).
- */
-/**
- * Main screen of the player. All popups and panels are built in code from the sizes in
- * configScreen, so each layout scales with the screen rather than coming from XML.
- */
-/**
- * Activity that ties the play engine to the screen, audio, favourites and payment views; engine
- * callbacks arrive here and drive the visibility of the screen, backgrounds and play buttons.
+ * Main screen of the player. It sizes the UI from the display, builds the root layout, loads the
+ * channel and category data, then shows an update or remote message prompt. It owns the channel,
+ * category and favourite lists, the current channel and the playback view, and switches its
+ * layout between portrait (orientation 0) and landscape (orientation 1). All popups and panels
+ * are built in code from the sizes in configScreen, so each layout scales with the screen rather
+ * than coming from XML. Through the implemented interfaces it is also the play engine's delegate,
+ * state view listener, data, screen, phone receiver and payment listener: engine callbacks arrive
+ * here and drive the visibility of the screen, backgrounds and play buttons. engine and
+ * configScreen are static, so they outlive one instance of this activity and are shared with any
+ * later one.
  */
 @SuppressWarnings("deprecation")
 public class MainActivity extends Activity implements IPlayEngine, IStateView,
@@ -174,15 +162,11 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	 * pick the starting state of the play/pause button.
 	 */
 	public static PlayEngine engine = null;
-	/**
-	 * Static screen metrics (width, heights, margins); initView dereferences it everywhere, so it
-	 * must be set before the first call.
-	 */
 	// === variable === //
-    /**
-     * Static and shared by every instance. showPopup reads width, height and the popup_* sizes
-     * from it, so it must be set before any popup opens.
-     */
+	/**
+	 * Static screen metrics (width, heights, margins), shared by every instance. initView and
+	 * showPopup read them everywhere, so it must be set before the first view or popup is built.
+	 */
 	public static UIManager configScreen = null;
 	//play audio
 	AudioTrack audioPlayer = null;
@@ -247,8 +231,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	Animation animationOutTop = null;
 	NotificationManager mNotificationManager = null;
 
-	int tabTelevisonShowing = 2;
-	int tabRadioShowing = 2;
+	int tabTelevisonShowing = Constants.TAB_ALL_CHANNEL;
+	int tabRadioShowing = Constants.TAB_ALL_CHANNEL;
 	int showRequestBuyCount = 0;
 
 	// Screen
@@ -353,7 +337,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			Utils.reloadContext(this, resources);
 
 		}
-		boolean isTable = Utils.isTablet(this);
+		boolean isTablet = Utils.isTablet(this);
 		// Hardware volume keys adjust the music stream, the one the player reads maxVolume and
 		// curVolume from.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -441,11 +425,11 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 		// Fullscreen is forced only for this device model in screen class 5, so the window matches
 		// the 600x1024 layout it was sized for.
-		if (Global.device_module.equals("Kindle Fire") && screen == 5) {
+		if (Global.device_module.equals(Constants.DEVICE_KINDLE_FIRE) && screen == 5) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		configScreen = new UIManager(screen, orientation, width, height, dpi,
-				widthContainer, heightContainer, isTable);
+				widthContainer, heightContainer, isTablet);
 
 		ThemeManager.init(this, resources, screen);
 		ThemeManager.setTheme(Theme.Classic);
@@ -522,7 +506,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					@Override
 					public void run() {
-						showPopup(9, RemoteConfig.message);
+						showPopup(Constants.POPUP_INFO, RemoteConfig.message);
 					}
 				}, 100);
 			}
@@ -840,7 +824,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		
 		// engine state: 0 stopped, 1 connecting, 2 connected, 3 stopping
 		switch (MainActivity.engine.stateEngine) {
-		case 0:
+		case Constants.ENGINE_IDLE:
 			{
 				if (configScreen.orientation == 1) showBar(0);
 				showEngineStatusBar(false, null);
@@ -855,7 +839,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				if (play_pause_land != null) play_pause_land.setState(false);
 				break;
 			}
-		case 1:{
+		case Constants.ENGINE_CONNECTING:{
 			showEngineStatusBar(true,getString(R.string.connecting));
 			
 			if (configScreen.orientation == 0){
@@ -869,10 +853,10 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			break;
 		}
 			
-		case 2:
+		case Constants.ENGINE_PLAYING:
 			{
 			showEngineStatusBar(false,null);
-				if (currentChannel.getTypeChannel() != 2){
+				if (currentChannel.getTypeChannel() != Constants.CHANNEL_RADIO){
 					if (configScreen.orientation == 0){
 						if (screenBackgroundPort != null) screenBackgroundPort.setVisibility(View.GONE);
 						if (screenView != null)	screenView.setVisibility(View.VISIBLE);
@@ -886,7 +870,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				break;
 			}
 
-		case 3:{
+		case Constants.ENGINE_STOPPING:{
 			Log.i("finish stop engine");
 			if (play_pause_port != null) play_pause_port.setState(false);
 			if (play_pause_land != null) play_pause_land.setState(false);	
@@ -915,8 +899,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		DataHelper.saveFavChannel(listFavChannel);
 		DataHelper.saveExternChannel(listExternChannel);
 		super.onDestroy();
-		int pid = android.os.Process.myPid(); 
-        android.os.Process.killProcess(pid);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	@Override
@@ -961,7 +944,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		// popup, bar, leftover menu layout, and only then the exit check.
 		if (popupInfo != null && popupInfo.isShowing())
 			dismissPopupInfo();
-		else if (currentPopupShow == 15 && layoutEditUserChannel != null)
+		else if (currentPopupShow == Constants.POPUP_EDIT_USER_CHANNEL && layoutEditUserChannel != null)
 		{
 			layoutEditUserChannel.setVisibility(View.GONE);
 			layoutEditUserChannel.removeAllViews();
@@ -1068,9 +1051,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	{
 		if (this.myFacebook == null)
 			this.myFacebook = new MyFacebook(this);
-		if (Global.version_device == 0)
+		if (Global.version_device == Constants.DEVICE_GOOGLE)
 			this.myFacebook.messageToPost = Constants.TEXT_SHARE_APP + Constants.MARKET_GOOGLE_HTTP;
-		else if (Global.version_device == 1)
+		else if (Global.version_device == Constants.DEVICE_AMAZON)
 			this.myFacebook.messageToPost = Constants.TEXT_SHARE_APP + Constants.MARKET_AMAZON;
 
 		this.myFacebook.loginAndPostToWall();
@@ -1102,12 +1085,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 	private void setBrightness(int brightness)
 	{
-		float value = 0;
 		// Brightness is a percentage turned into the window's 0..1 scale, for example 75 gives
 		// 0.75.
-		value = (float)brightness / (float)100;
-
-		layoutWindows.screenBrightness = value;
+		layoutWindows.screenBrightness = (float)brightness / 100;
 		getWindow().setAttributes(layoutWindows);
 	}
 
@@ -1164,7 +1144,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			Log.i("channel path = null");
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle(this.getString(R.string.error));
-			alertDialog.setMessage("Cannot retrieve channel list, please check your internet connection");
+			alertDialog.setMessage(Constants.TEXT_NO_CHANNEL);
 			alertDialog.setButton(this.getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -1186,7 +1166,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			// then filled later by the task callback, not here, while the spinner stays up.
 			if (Global.bNewChannel || hasFile == false || hasCategoryFile == false)
 			{
-				DataAsyncTask asyntask = new DataAsyncTask(this, this, 0);
+				DataAsyncTask asyntask = new DataAsyncTask(this, this, Constants.COMMAND_GET_CHANNEL_FILE);
 				asyntask.executeCommand(null);
 
 				progressDialog = new ProgressDialog(this);
@@ -1316,7 +1296,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			
 			// Leaves fullscreen on only for a "Kindle Fire" device with screen 5; every other
 			// portrait case drops the flag set by the landscape branch.
-			if(!Global.device_module.equals("Kindle Fire") || screen != 5) {
+			if(!Global.device_module.equals(Constants.DEVICE_KINDLE_FIRE) || screen != 5) {
 				getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
@@ -1461,7 +1441,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					boolean bPlay = false;
 					// Engine states 1, 2 and 3 count as playing for the initial button state; with
 					// no engine it starts as not playing.
-					if(engine != null && (engine.stateEngine == 1 || engine.stateEngine == 2 || engine.stateEngine == 3)) {
+					if(engine != null && (engine.stateEngine == Constants.ENGINE_CONNECTING || engine.stateEngine == Constants.ENGINE_PLAYING || engine.stateEngine == Constants.ENGINE_STOPPING)) {
 						bPlay = true;
 					}
 					state = Utils.createStateList(resources, ThemeManager.ID_PAUSE, ThemeManager.ID_PAUSE_PRESS);					
@@ -1483,7 +1463,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								if(Setting.automatiChooseOrigin) {
 									prepareWithUrl(currentChannel.getUrlHighPriority());
 								} else {
-									showPopup(5, currentChannel);
+									showPopup(Constants.POPUP_CHOOSE_URL, currentChannel);
 								}
 							}
 							
@@ -1492,7 +1472,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					
 					if(screen == 2) {
 						lp3 = new RelativeLayout.LayoutParams(200,
-								(int) 200);
+								200);
 						lp3.topMargin = 150;
 					} else{
 					// The button is control_height / 1.625 square with its top a third down; for a
@@ -1540,9 +1520,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 					
-							// The popup codes are 0 channels, 7 favourites, 8 add channel, 3
-							// settings and 4 more; showPopup gives them their meaning.
-							showPopup(0, null);
+							showPopup(Constants.POPUP_TV_CHANNEL, null);
 					
 						}
 					});
@@ -1563,7 +1541,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 							
-							showPopup(7, null);
+							showPopup(Constants.POPUP_RADIO_CHANNEL, null);
 
 						}
 					});
@@ -1585,7 +1563,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 							
-							showPopup(8, null);
+							showPopup(Constants.POPUP_CHANNEL_ADDED, null);
 
 						}
 					});
@@ -1607,7 +1585,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 							
-							showPopup(3, null);																	
+							showPopup(Constants.POPUP_SETTING, null);																	
 						}
 					});
 					
@@ -1628,7 +1606,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						
 						public void onClick(View v) {
 							
-							showPopup(4, null);																	
+							showPopup(Constants.POPUP_MORE, null);																	
 						}
 					});
 					
@@ -1817,7 +1795,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							}
 							// Popup 10 is closed on any tap that toggles the bar, so it never
 							// stays open over a changed bar state.
-							if(currentPopupShow == 10&&popupMenu!=null&&popupMenu.isShowing()){
+							if(currentPopupShow == Constants.POPUP_LIST_FAV_CHANNEL_LAND&&popupMenu!=null&&popupMenu.isShowing()){
 								dismissPopupMenu();
 							}
 						}
@@ -1858,7 +1836,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							else{
 								showBar(0);
 							}
-							if(currentPopupShow == 10&&popupMenu!=null&&popupMenu.isShowing()){
+							if(currentPopupShow == Constants.POPUP_LIST_FAV_CHANNEL_LAND&&popupMenu!=null&&popupMenu.isShowing()){
 								dismissPopupMenu();
 							}
 						}
@@ -1972,9 +1950,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 		}
 		// get all channel
-		ArrayList<Channel> temp = DataHelper.getAllChannel();
-		if (temp != null) {
-			listChannel.addAll(temp);
+		ArrayList<Channel> channels = DataHelper.getAllChannel();
+		if (channels != null) {
+			listChannel.addAll(channels);
 		} else {
 			Log.i("channel = null");
 		}
@@ -2000,9 +1978,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 			// With no channel file, the temporary list is tried. If it has channels, loading goes
 			// on after an informational dialog.
-			temp = DataHelper.getAllChannelTemp();
-			if (temp != null) {
-				listChannel.addAll(temp);
+			channels = DataHelper.getAllChannelTemp();
+			if (channels != null) {
+				listChannel.addAll(channels);
 			}
 			if (listChannel.isEmpty()) {
 				String message = getString(R.string.error_update_channel_2);
@@ -2043,7 +2021,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 			// For example, icon name "abc" gives PATH_CHANNEL_ICON_LOCAL + "abc.png". Channels
 			// with a null or empty icon name are skipped.
-			String pathFile = new StringBuilder(String.valueOf(Constants.PATH_CHANNEL_ICON_LOCAL)).append(iconName).append(".png").toString();
+			String pathFile = Constants.PATH_CHANNEL_ICON_LOCAL + iconName + ".png";
 			File file = new File(pathFile);
 			if(!file.exists()){
 				listNameIcon.add(channel.getChannelIconName());
@@ -2051,7 +2029,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 		// Only icons with no local file are passed on, with command 7. An empty list is still
 		// passed.
-		DataAsyncTask task = new DataAsyncTask(MainActivity.this,7);
+		DataAsyncTask task = new DataAsyncTask(MainActivity.this, Constants.COMMAND_GET_ICON_CHANNEL);
 		task.executeCommand(listNameIcon);
 		for (int j = 0; j < listCategory.size(); j++) {
 			Category category = listCategory.get(j);
@@ -2063,7 +2041,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				// gets a null channel list, not an empty one.
 				for (int k = 0; k < category.getListChannelsId().size(); k++) {
 					for (Channel channel : listChannel) {
-						if (((Integer) category.getListChannelsId().get(k)).intValue() == channel
+						if (category.getListChannelsId().get(k) == channel
 								.getId()) {
 							channelOfCategory.add(channel);
 							break;
@@ -2163,9 +2141,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				}
 
 				//favcahnnels btn like
-				ImageButton listFavChannel=new ImageButton(this);
-				listFavChannel.setBackgroundColor(0);
-				listFavChannel.setOnClickListener(new OnClickListener() {
+				ImageButton favListBtn=new ImageButton(this);
+				favListBtn.setBackgroundColor(Color.TRANSPARENT);
+				favListBtn.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View view) {
@@ -2175,7 +2153,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 							// Tapping toggles the favourites popup: it closes the menu when shown,
 							// otherwise opens popup type 10.
-							showPopup(10,null);
+							showPopup(Constants.POPUP_LIST_FAV_CHANNEL_LAND,null);
 
 						}
 					}
@@ -2187,14 +2165,14 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				state.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(R.drawable.fav_channel_land_press));
 				state.addState(new int[]{-android.R.attr.state_pressed}, resources.getDrawable(R.drawable.fav_channel_land));
 
-				listFavChannel.setBackgroundDrawable(state);
-				listFavChannel.setId(1001);
+				favListBtn.setBackgroundDrawable(state);
+				favListBtn.setId(1001);
 				// Button side is two thirds of the bar height; e.g. a 90 px bar gives a 60 px
 				// button with a 20 px left margin.
 				RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams((int)(configScreen.top_bar_height/1.5), (int)(configScreen.top_bar_height/1.5));
 				lp.leftMargin= (int) (configScreen.top_bar_height/4.5);
 				lp.addRule(RelativeLayout.CENTER_VERTICAL);
-				topBar.addView(listFavChannel, lp);
+				topBar.addView(favListBtn, lp);
 
 				//====================== SUBTOP_KEY =  CHANNEL_SYMBOL + CHANNEL_NAME
 				//symbol text
@@ -2202,8 +2180,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				symbolChannel.setText(currentChannel.getSymbol());
 				symbolChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_symbol_port);
 
-				symbolChannel.setBackgroundColor(0);
-				symbolChannel.setTextColor(0xFFF1BA32);
+				symbolChannel.setBackgroundColor(Color.TRANSPARENT);
+				symbolChannel.setTextColor(Constants.COLOR_TEXT_TITLE_SYMBOL);
 				symbolChannel.setId(1002);
 				symbolChannel.setGravity(Gravity.CENTER);
 				// Ids 1001 to 1004 are set so RelativeLayout rules can refer to siblings; the name
@@ -2224,8 +2202,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				nameChannel.setText(currentChannel.getShortDescription());
 				nameChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_name_port);
 
-				nameChannel.setBackgroundColor(0);
-				nameChannel.setTextColor(-52);
+				nameChannel.setBackgroundColor(Color.TRANSPARENT);
+				nameChannel.setTextColor(Constants.COLOR_TEXT_TITLE_NAME);
 				nameChannel.setId(1003);
 				nameChannel.setGravity(Gravity.CENTER);
 				// Width leaves room for the two side buttons; e.g. width 800 and bar height 90
@@ -2237,7 +2215,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				//======================END_SUBTOP_KEY
 				//AddFavLand
 				StateView addFavChannel=new StateView(this, this, currentChannel.isbFavourite(), R.drawable.remove_fav_channel, R.drawable.add_fav_channel);
-				addFavChannel.setStateType(1);
+				addFavChannel.setStateType(Constants.STATE_ADD_REMOVE_FAV_CHANNEL_LAN);
 				addFavChannel.setId(1004);
 				RelativeLayout.LayoutParams lp3=new RelativeLayout.LayoutParams((int)(configScreen.top_bar_height/1.5), (int)(configScreen.top_bar_height/1.5));
 				lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -2299,10 +2277,10 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						// Zoom is refused for channel type 2, and otherwise only in engine state
 						// 2; backState returns the button to its prior state so it keeps matching
 						// the frame scale.
-						if (currentChannel.getTypeChannel()==2) {
+						if (currentChannel.getTypeChannel()==Constants.CHANNEL_RADIO) {
 							btn.backState();
 						}else {
-							if (engine.stateEngine==2) {
+							if (engine.stateEngine==Constants.ENGINE_PLAYING) {
 
 								{
 									if (screenView!=null) {
@@ -2324,7 +2302,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 				//previous channel button
 				ImageButton prevChannelBtn=new ImageButton(this);
-				prevChannelBtn.setBackgroundColor(0);
+				prevChannelBtn.setBackgroundColor(Color.TRANSPARENT);
 				StateListDrawable state_prevChannelBtn=new StateListDrawable();
 				state_prevChannelBtn.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(R.drawable.prev_channel_land_press));
 				state_prevChannelBtn.addState(new int[]{-android.R.attr.state_pressed}, resources.getDrawable(R.drawable.prev_channel_land));
@@ -2336,13 +2314,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 
 				//LOCK LANDSCAPE
-				ImageView iv1=new ImageView(this);
+				ImageView lockImg=new ImageView(this);
 				StateListDrawable state1=Utils.createStateList(resources, R.drawable.lock_land,R.drawable.lock_land_press);
-				iv1.setImageDrawable(state1);
-				ImageView iv2=new ImageView(this);
+				lockImg.setImageDrawable(state1);
+				ImageView unlockImg=new ImageView(this);
 				state1=Utils.createStateList(resources, R.drawable.unlock_land, R.drawable.unlock_land_press);
-				iv2.setImageDrawable(state1);
-				StateViewEX lockScreen=new StateViewEX(this, false,iv2, iv1);
+				unlockImg.setImageDrawable(state1);
+				StateViewEX lockScreen=new StateViewEX(this, false,unlockImg, lockImg);
 				lockScreen.setOnStateChangeListener(new IStateViewEX() {
 
 					@Override
@@ -2367,8 +2345,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				//play and pause
 				boolean bPlay=false;
 				// The button opens in the play state for engine states 1, 2 and 3.
-				if (engine.stateEngine==2 || engine.stateEngine==1
-						|| engine.stateEngine==3) {
+				if (engine.stateEngine==Constants.ENGINE_PLAYING || engine.stateEngine==Constants.ENGINE_CONNECTING
+						|| engine.stateEngine==Constants.ENGINE_STOPPING) {
 					bPlay=true;
 				}
 				ImageView play=new ImageView(this);
@@ -2396,7 +2374,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 								prepareWithUrl(currentChannel.getUrlHighPriority());
 							}else {
-								showPopup(5, currentChannel);
+								showPopup(Constants.POPUP_CHOOSE_URL, currentChannel);
 							}
 						}
 					}
@@ -2408,7 +2386,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 				//record button
 				ImageButton recordBtn=new ImageButton(this);
-				recordBtn.setBackgroundColor(0);
+				recordBtn.setBackgroundColor(Color.TRANSPARENT);
 				StateListDrawable state_recordBtn=new StateListDrawable();
 				state_recordBtn.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(R.drawable.record_land_press));
 				state_recordBtn.addState(new int[]{-android.R.attr.state_pressed}, resources.getDrawable(R.drawable.record_land));
@@ -2420,7 +2398,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 				//zoom button
 				ImageButton zoomBtn=new ImageButton(this);
-				zoomBtn.setBackgroundColor(0);
+				zoomBtn.setBackgroundColor(Color.TRANSPARENT);
 				StateListDrawable state_zoomBtn=new StateListDrawable();
 				state_zoomBtn.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(R.drawable.zoom_land_press));
 				state_zoomBtn.addState(new int[]{-android.R.attr.state_pressed}, resources.getDrawable(R.drawable.zoom_land));
@@ -2439,17 +2417,17 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 				bottomBar.addView(groupBelow, lp11);
 				//VOLUME
-				boolean b=false;
+				boolean bVolumeOn=false;
 				if (curVolume!=0) {
-					b=true;
+					bVolumeOn=true;
 				}
-				ImageView iv11=new ImageView(this);
+				ImageView volumeImg=new ImageView(this);
 				StateListDrawable state3=Utils.createStateList(resources, R.drawable.volume_land, R.drawable.volume_land_press);
-				iv11.setImageDrawable(state3);
-				ImageView iv21=new ImageView(this);
+				volumeImg.setImageDrawable(state3);
+				ImageView muteImg=new ImageView(this);
 				state3=Utils.createStateList(resources, R.drawable.volume_mute_land, R.drawable.volume_mute_land_press);
-				iv21.setImageDrawable(state3);
-				StateViewEX volumeBtn=new StateViewEX(this, b, iv21,iv11);
+				muteImg.setImageDrawable(state3);
+				StateViewEX volumeBtn=new StateViewEX(this, bVolumeOn, muteImg,volumeImg);
 				volumeBtn.setOnStateChangeListener(new IStateViewEX() {
 
 					@Override
@@ -2513,11 +2491,11 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar sbar, int progess,
+					public void onProgressChanged(SeekBar sbar, int progress,
 							boolean fromUser) {
 						// Keeps the mute button in step with the bar: 0 shows muted, anything else
 						// unmuted. Changes made in code also arrive here, not only user drags.
-						if (progess==0) {
+						if (progress==0) {
 							if (volumeBtn.getState()) {
 								volumeBtn.setState(false);
 							}
@@ -2526,8 +2504,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								volumeBtn.setState(true);
 							}
 						}
-						curVolume=progess;
-						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,(progess), 0);
+						curVolume=progress;
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 
 					}
 
@@ -2577,7 +2555,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	}
     
     /**
-     * Builds and shows one popup or panel, chosen by type: 0 all channels, 7 favourites, 5 source
+     * Builds and shows one popup or panel, chosen by type: 0 TV channels, 7 radio channels, 5 source
      * choice, 6 error, 3 settings, 4 more, 8 user channels, 9 info, 10 favourite bar, 12 delete
      * confirm, 13 options, 14 language, 15 edit user channel, 16 error with retry. info carries
      * the data each type needs: a Channel for 5 and 15, a message String for 6, 9 and 16, an
@@ -2588,9 +2566,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         // currentPopupShow.
         currentPopupShow = type;
         switch (type) {
-        case 0:
+        case Constants.POPUP_TV_CHANNEL:
             // channel list: set content and show
-            layoutMenu = new ChannelLayout(this, resources, 1);
+            layoutMenu = new ChannelLayout(this, resources, Constants.CHANNEL_TV);
             // The last argument makes the popup focusable, so it takes key and touch input away
             // from the screen beneath while open.
             popupMenu = new PopupWindow(layoutMenu, configScreen.width, configScreen.height,
@@ -2608,9 +2586,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             // window, or showAtLocation fails.
             popupMenu.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
             break;
-        case 7:
-            // favorite channel list
-            layoutMenu = new ChannelLayout(this, resources, 2);
+        case Constants.POPUP_RADIO_CHANNEL:
+            // radio channel list
+            layoutMenu = new ChannelLayout(this, resources, Constants.CHANNEL_RADIO);
             popupMenu = new PopupWindow(layoutMenu, configScreen.width, configScreen.height,
                     true);
             popupMenu.setOnDismissListener(dismissMenuPopup);
@@ -2622,7 +2600,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             popupMenu.setAnimationStyle(android.R.style.Animation_InputMethod);
             popupMenu.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
             break;
-        case 5:
+        case Constants.POPUP_CHOOSE_URL:
             // choose one of the channel's alternative urls
             if (info != null) {
 
@@ -2682,9 +2660,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     text.setText(sourceStr);
                     text.setSingleLine();
                     
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so configScreen sizes are raw pixels.
-                    // The same holds for every setTextSize(0, ...) call in this method.
-                    text.setTextSize(0, configScreen.text_source_select);
+                    text.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_source_select);
                     text.setTextColor(Color.BLACK);
                     text.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -2730,7 +2706,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             }
             }
             break;
-        case 6: {
+        case Constants.POPUP_ERROR: {
             // error message
             dismissPopupInfo();
             layoutInfo = new RelativeLayout(this);
@@ -2740,7 +2716,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             title.setTextColor(0xff7fcdea);
             title.setText(getString(R.string.error));
             title.setBackgroundColor(Color.TRANSPARENT);
-            title.setTextSize(0, configScreen.text_title_popup_info);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
             title.setGravity(Gravity.CENTER);
 
             // The title takes the top sixth of the popup. Content starts below it, and the OK
@@ -2763,7 +2739,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             content.setScrollContainer(true);
             content.setSingleLine(false);
             content.setTextColor(0xff232d3e);
-            content.setTextSize(0, configScreen.text_content_popup_info);
+            content.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
                     configScreen.popup_width, LayoutParams.MATCH_PARENT);
             lp_content.setMargins(configScreen.popup_width / 40,
@@ -2774,7 +2750,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             Button ok = new Button(this);
             ok.setBackgroundResource(R.drawable.button_ics_while);
             ok.setText(getString(R.string.ok));
-            ok.setTextSize(0, configScreen.text_content_popup_info);
+            ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             ok.setTextColor(Color.BLACK);
             ok.setOnClickListener(new OnClickListener() {
 
@@ -2800,7 +2776,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         }
         // Settings screen. Each setting lives in its own box. The boxes are chained with BELOW
         // using ids 1000 and up, so each id must stay unique within layoutSetting.
-        case 3: {
+        case Constants.POPUP_SETTING: {
             // settings
             layoutMenu = new RelativeLayout(this);
             RelativeLayout layoutSetting = new RelativeLayout(this);
@@ -2825,7 +2801,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             nameSetting.setTextColor(Color.WHITE);
             Typeface face = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             nameSetting.setTypeface(face);
-            nameSetting.setTextSize(0, configScreen.text_title_popup_menu);
+            nameSetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_menu);
             RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
                     configScreen.width * 2 / 3, configScreen.popup_title_height);
             lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -2848,7 +2824,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label.setText(getString(R.string.connection_timeout));
             label.setTextColor(0xff232d3e);
             
-            label.setTextSize(0, configScreen.text_settings_content);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2858,7 +2834,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             final TextView connectionLabel = new TextView(this);
             connectionLabel.setText(Setting.connectionTimeout + "s");
             
-            connectionLabel.setTextSize(0, configScreen.text_settings_content);
+            connectionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             connectionLabel.setTextColor(0xff232d3e);
 
             RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
@@ -2938,7 +2914,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView labelBrightness = new TextView(this);
             labelBrightness.setText(getString(R.string.brightness));
             labelBrightness.setTextColor(0xff232d3e);
-            labelBrightness.setTextSize(0, configScreen.text_settings_content);
+            labelBrightness.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp7 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2955,7 +2931,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 textBrightness.setText(Setting.brightness + "%");
             }
             textBrightness.setTextColor(0xff232d3e);
-            textBrightness.setTextSize(0, configScreen.text_settings_content);
+            textBrightness.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3032,7 +3008,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView label1 = new TextView(this);
             label1.setText(getString(R.string.automatic_chosse_source));
             label1.setTextColor(0xff232d3e);
-            label1.setTextSize(0, configScreen.text_settings_content);
+            label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3044,7 +3020,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             // class's IStateView callback. Type 0 marks it as the auto-source switch.
             StateView stateBtn = new StateView(this, this,
                     Setting.automatiChooseOrigin, R.drawable.on_btn, R.drawable.off_btn);
-            stateBtn.setStateType(0);
+            stateBtn.setStateType(Constants.STATE_CHOOSE_ORIGIN);
             int widthStateView = (int) (groupWidth/3.28f);
             int heightStateView = (int)(groupHight/2.2f);
             RelativeLayout.LayoutParams lp12 = new RelativeLayout.LayoutParams(widthStateView,
@@ -3068,7 +3044,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label2.setText(getString(R.string.no_sleep_screen));
             label2.setTextColor(0xff232d3e);
 
-            label2.setTextSize(0, configScreen.text_settings_content);
+            label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp14 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp14.leftMargin = groupWidth/23;
@@ -3112,7 +3088,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView label3 = new TextView(this);
             label3.setText(getString(R.string.notify_update));
             label3.setTextColor(0xff232d3e);
-            label3.setTextSize(0, configScreen.text_settings_content);
+            label3.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp17 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp17.leftMargin = groupWidth/23;
@@ -3148,7 +3124,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView label4 = new TextView(this);
             label4.setText(getString(R.string.language));
             label4.setTextColor(0xff232d3e);
-            label4.setTextSize(0, configScreen.text_settings_content);
+            label4.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp20 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp20.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -3171,7 +3147,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label5.setGravity(Gravity.CENTER);
             label5.setBackgroundResource(R.drawable.button_language);
             label5.setTextColor(0xff232d3e);
-            label5.setTextSize(0, configScreen.text_settings_content);
+            label5.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             label5.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -3181,7 +3157,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     switch(Setting.language){
                     case VIETNAMESE:
                     case ENGLISH:
-                        showPopup(14, null);
+                        showPopup(Constants.POPUP_LANGUAGE, null);
                         break;
                     }
                 }
@@ -3206,7 +3182,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView label6 = new TextView(this);
             label6.setText(getString(R.string.theme));
             label6.setTextColor(0xff232d3e);
-            label6.setTextSize(0, configScreen.text_settings_content);
+            label6.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp23 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp23.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -3221,7 +3197,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label5.setGravity(Gravity.CENTER);
             label5.setBackgroundResource(R.drawable.button_language);
             label5.setTextColor(0xff232d3e);
-            label5.setTextSize(0, configScreen.text_settings_content);
+            label5.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             label5.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -3316,7 +3292,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         }
         // User channel manager. Page 0 of the flipper is the list. The add form is pushed as page
         // 1 and removed on back, so at most two pages exist.
-        case 8: {
+        case Constants.POPUP_CHANNEL_ADDED: {
             // user channels
             final RelativeLayout layoutChannelAdded = new RelativeLayout(this);
             final ViewFlipper viewFlipper = new ViewFlipper(this);
@@ -3358,7 +3334,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             nameAdd.setTextColor(Color.WHITE);
             Typeface face_add = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             nameAdd.setTypeface(face_add);
-            nameAdd.setTextSize(0, configScreen.text_title_popup_menu);
+            nameAdd.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_menu);
             RelativeLayout.LayoutParams lp_name_add = new RelativeLayout.LayoutParams(
                     configScreen.width * 2 / 3, configScreen.popup_title_height);
             lp_name_add.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -3383,7 +3359,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutChannelAdded.addView(noChannel, lp_no_channel);
             final ListView listViewExternChannel = new ListView(this);
             listViewExternChannel.setBackgroundColor(Color.TRANSPARENT);
-            listViewExternChannel.setCacheColorHint(0);
+            listViewExternChannel.setCacheColorHint(Color.TRANSPARENT);
             listViewExternChannel.setDividerHeight(2);
             listViewExternChannel.setDivider(resources
                     .getDrawable(R.drawable.seperator_list));
@@ -3413,7 +3389,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 @Override
                 public void onClick(View v) {
                     // close the edit panel if it is open
-                    if (currentPopupShow == 15) {
+                    if (currentPopupShow == Constants.POPUP_EDIT_USER_CHANNEL) {
                         if (layoutEditUserChannel != null) {
                             layoutEditUserChannel.setVisibility(View.GONE);
                             layoutEditUserChannel.removeAllViews();
@@ -3458,7 +3434,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     Typeface face = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
                     nameAddChannel.setTypeface(face);
                     
-                    nameAddChannel.setTextSize(0, configScreen.text_title_popup_menu);
+                    nameAddChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_menu);
                     
                     LayoutParams lp_layout_add_channel = new LayoutParams(configScreen.width,
                             configScreen.popup_title_height);
@@ -3655,33 +3631,33 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                             // Order of checks: empty url, then length under 4, then no supported
                             // substring. Each shows an error and keeps the form open.
                             if (urlStr.equals("")) {
-                                showPopup(6,
+                                showPopup(Constants.POPUP_ERROR,
                                         getString(R.string.fill_link_channel));
                             }
                             else {
                                 if (urlStr.length() >= 4) {
-                                    boolean test = false;
+                                    boolean bSupported = false;
                                     for(int i=0;i<Global.url_support.length;i++){
                                         // A url is accepted when it contains any entry of
                                         // Global.url_support anywhere, not only at the start.
                                         if(urlStr.toLowerCase().contains(Global.url_support[i])){
-                                            test = true;
+                                            bSupported = true;
                                             break;
                                         }
                                     }
-                                    if(test){
-                                        ArrayList<Url> url1 = new ArrayList<Url>();
+                                    if(bSupported){
+                                        ArrayList<Url> urls = new ArrayList<Url>();
                                         // A user channel always has exactly one url, stored at
                                         // index 0. The edit panel relies on this.
-                                        url1.add(new Url(urlStr, null, 0));
+                                        urls.add(new Url(urlStr, null, 0));
                                         Channel channel = new Channel(size, true, iconName, desStr, symbolStr,
-                                                url1, 1);
+                                                urls, 1);
 
                                         // A duplicate, as judged by bangNhau, shows an error and
                                         // returns before anything is added.
                                         for (Channel ch : listExternChannel) {
                                             if (ch.bangNhau(channel)) {
-                                                showPopup(6,
+                                                showPopup(Constants.POPUP_ERROR,
                                                         getString(R.string.channel_exit));
                                                 return;
                                             }
@@ -3691,16 +3667,16 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
                                         // The form stays on screen after adding. The list
                                         // refreshes when the user goes back.
-                                        showPopup(9,
+                                        showPopup(Constants.POPUP_INFO,
                                                 getString(R.string.channel_added));
                                     }
                                     else{
-                                        showPopup(6,
+                                        showPopup(Constants.POPUP_ERROR,
                                                 getString(R.string.url_error));
                                     }
                                 }
                                 else {
-                                    showPopup(6,
+                                    showPopup(Constants.POPUP_ERROR,
                                             getString(R.string.url_error));
                                 }
                             }
@@ -3730,7 +3706,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutMenu.startAnimation(inBottom);
             break;
         }
-        case 4: {
+        case Constants.POPUP_MORE: {
             // more
             layoutMenu = new RelativeLayout(this);
 
@@ -3774,7 +3750,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             nameMore.setTextColor(Color.WHITE);
             Typeface face_more = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             nameMore.setTypeface(face_more);
-            nameMore.setTextSize(0, configScreen.text_title_popup_menu);
+            nameMore.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_menu);
           
             RelativeLayout.LayoutParams lp_name_more = new RelativeLayout.LayoutParams(
                     configScreen.width * 2 / 3, configScreen.popup_title_height);
@@ -3786,7 +3762,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             listFun.setDivider(resources.getDrawable(R.drawable.seperator_list));
             listFun.setDividerHeight(2);
-            listFun.setCacheColorHint(0);
+            listFun.setCacheColorHint(Color.TRANSPARENT);
 
             ArrayList<String> listStr = new ArrayList<String>();
             listStr.add(getString(R.string.news));
@@ -3859,7 +3835,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             break;
         }
-        case 9: {
+        case Constants.POPUP_INFO: {
             // info message
             layoutInfo = new RelativeLayout(this);
             layoutInfo.setBackgroundColor(Color.WHITE);
@@ -3868,7 +3844,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             title.setTextColor(0xff7fcdea);
             title.setText(getString(R.string.info));
             title.setBackgroundColor(Color.TRANSPARENT);
-            title.setTextSize(0, configScreen.text_title_popup_info);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
             title.setGravity(Gravity.CENTER);
 
             RelativeLayout.LayoutParams lp_popup_title_log = new LayoutParams(
@@ -3888,7 +3864,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             content.setText((String) info);
             content.setSingleLine(false);
             content.setTextColor(0xff232d3e);
-            content.setTextSize(0, configScreen.text_content_popup_info);
+            content.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             content.setId(1001);
             RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3901,7 +3877,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             Button ok = new Button(this);
             ok.setBackgroundResource(R.drawable.button_ics_while);
             ok.setText(getString(R.string.ok));
-            ok.setTextSize(0, configScreen.text_content_popup_info);
+            ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             ok.setTextColor(Color.BLACK);
             ok.setOnClickListener(new OnClickListener() {
 
@@ -3939,7 +3915,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         }
         // Horizontal bar of every channel in listChannel. listChannel must be loaded before this
         // opens.
-        case 10: {
+        case Constants.POPUP_LIST_FAV_CHANNEL_LAND: {
             // favorite channel bar
             layoutMenu = new RelativeLayout(this);
             if (configScreen.screen == 1 || configScreen.screen == 3) {
@@ -3975,7 +3951,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                             prepareWithUrl(channel.getUrlHighPriority());
                         }
                         else {
-                            showPopup(5, channel);
+                            showPopup(Constants.POPUP_CHOOSE_URL, channel);
                         }
                     }
                 });
@@ -4030,7 +4006,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             popupMenu.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, configScreen.top_bar_height);
             break;
         }
-        case 12: {
+        case Constants.POPUP_REMOVE_EXTERN_CHANNEL: {
             // confirm deleting a user channel
                 layoutInfo = new RelativeLayout(this);
                 layoutInfo.setBackgroundColor(Color.WHITE);
@@ -4039,7 +4015,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 titleLog.setTextColor(0xff7fcdea);
                 titleLog.setText(getString(R.string.warning));
                 titleLog.setBackgroundColor(Color.TRANSPARENT);
-                titleLog.setTextSize(0, configScreen.text_title_popup_info);
+                titleLog.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
                 titleLog.setGravity(Gravity.CENTER);
 
                 RelativeLayout.LayoutParams lp_popup_title_warning = new LayoutParams(
@@ -4061,7 +4037,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 content1.setScrollContainer(true);
                 content1.setSingleLine(false);
                 content1.setTextColor(0xff232d3e);
-                content1.setTextSize(0, configScreen.text_content_popup_info);
+                content1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
                 RelativeLayout.LayoutParams lp_content1 = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp_content1.addRule(RelativeLayout.BELOW, seperator1.getId());
@@ -4072,7 +4048,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
                 Button ok1 = new Button(this);
                 ok1.setBackgroundResource(R.drawable.button_ics_while);
-                ok1.setTextSize(0, configScreen.text_content_popup_info);
+                ok1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
                 ok1.setText(getString(R.string.ok));
                 ok1.setTextColor(Color.BLACK);
                 ok1.setOnClickListener(new OnClickListener() {
@@ -4098,7 +4074,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 Button cancel1 = new Button(this);
                 cancel1.setBackgroundResource(R.drawable.button_ics_while);
                 cancel1.setText(getString(R.string.cancel));
-                cancel1.setTextSize(0, configScreen.text_content_popup_info);
+                cancel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
                 cancel1.setTextColor(Color.BLACK);
                 cancel1.setOnClickListener(new OnClickListener() {
 
@@ -4121,7 +4097,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 popupInfo.showAtLocation(anchor, Gravity.CENTER, 0, 0);
             break;
         }
-        case 13: {
+        case Constants.POPUP_MORE_OPTION_EXTERN_CHANNEL: {
             // option list
             dismissPopupInfo();
             layoutInfo = new RelativeLayout(this);
@@ -4130,13 +4106,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             list.setDivider(resources.getDrawable(R.drawable.seperator_list));
             list.setDividerHeight(2);
             list.setBackgroundColor(Color.TRANSPARENT);
-            list.setCacheColorHint(0);
+            list.setCacheColorHint(Color.TRANSPARENT);
             String[] array = { "Thêm kênh", "Xóa kênh" };
             final Adapter adapterEX = new Adapter(this, 8,
                     new ArrayList<String>(Arrays.asList(array)));
             list.setAdapter(adapterEX);
             adapterEX.notifyDataSetChanged();
-            RelativeLayout.LayoutParams lp_list_op = new LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp_list_op = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             lp_list_op.topMargin = 14;
             layoutInfo.addView(list, lp_list_op);
             // Fixed pixel size and position, not scaled by configScreen.
@@ -4150,7 +4126,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             popupInfo.showAtLocation(anchor, Gravity.NO_GRAVITY, 279, 99);
             break;
         }
-        case 14: {
+        case Constants.POPUP_LANGUAGE: {
             // choose language
             final Dialog dialog = new Dialog(this);
             final RelativeLayout layout = new RelativeLayout(this);
@@ -4243,11 +4219,11 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         }
         // Edit panel over the user channel list. It is added to layoutMenu, so it needs the layout
         // built by case 8, and info must be the Channel to edit.
-        case 15: {
+        case Constants.POPUP_EDIT_USER_CHANNEL: {
             // edit a user channel
             int height = (int) (configScreen.height / 1.69f);
             int margin = configScreen.width / 48;
-            final Channel temp = (Channel) info;
+            final Channel userChannel = (Channel) info;
             layoutEditUserChannel = new RelativeLayout(this);
             layoutEditUserChannel.setBackgroundResource(R.drawable.background_box);
 
@@ -4256,7 +4232,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             text.setTypeface(Typeface.DEFAULT_BOLD);
             text.setId(1000);
             text.setTextColor(0xff232d3e);
-            text.setTextSize(0, configScreen.text_settings_content);
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp_text = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp_text.leftMargin = margin;
@@ -4266,7 +4242,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             final EditText symbolEdit = new EditText(this);
             symbolEdit.setSingleLine();
             symbolEdit.setId(1001);
-            symbolEdit.setText(temp.getSymbol());
+            symbolEdit.setText(userChannel.getSymbol());
             RelativeLayout.LayoutParams lp_symbol_edit = new RelativeLayout.LayoutParams(
                     (int) (configScreen.width * 0.96f), (int) (height / 7.5f));
             lp_symbol_edit.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -4279,7 +4255,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             text1.setTypeface(Typeface.DEFAULT_BOLD);
             text1.setId(1002);
             text1.setTextColor(0xff232d3e);
-            text1.setTextSize(0, configScreen.text_settings_content);
+            text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp_text1 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp_text1.addRule(RelativeLayout.BELOW, symbolEdit.getId());
@@ -4290,7 +4266,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             final EditText desEdit = new EditText(this);
             desEdit.setSingleLine();
             desEdit.setId(1003);
-            desEdit.setText(temp.getShortDescription());
+            desEdit.setText(userChannel.getShortDescription());
             RelativeLayout.LayoutParams lp_des_edit = new RelativeLayout.LayoutParams(
                     (int) (configScreen.width * 0.96f), (int) (height / 7.5f));
             lp_des_edit.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -4303,7 +4279,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             text2.setTypeface(Typeface.DEFAULT_BOLD);
             text2.setId(1004);
             text2.setTextColor(0xff232d3e);
-            text2.setTextSize(0, configScreen.text_settings_content);
+            text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp_text2 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp_text2.leftMargin = margin;
@@ -4315,7 +4291,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             urlEdit.setSingleLine();
             // Only the first url is edited, which matches the single url each user channel is
             // given on creation.
-            String nameUrl = temp.getListUrl().get(0).getName();
+            String nameUrl = userChannel.getListUrl().get(0).getName();
             urlEdit.setText(nameUrl);
             RelativeLayout.LayoutParams lp_url_edit = new RelativeLayout.LayoutParams(
                     (int) (configScreen.width * 0.96f), (int) (height / 7.5f));
@@ -4365,9 +4341,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                         else {
                             // The channel object is changed in place, so the shared list and
                             // adapter already hold the new values.
-                            temp.setSymbol(symbolStr);
-                            temp.setShortDescription(desStr);
-                            temp.getListUrl().get(0).setName(urlStr);
+                            userChannel.setSymbol(symbolStr);
+                            userChannel.setShortDescription(desStr);
+                            userChannel.getListUrl().get(0).setName(urlStr);
                             externChannelAdapter.notifyDataSetChanged();
                             layoutEditUserChannel.setVisibility(View.GONE);
                             layoutEditUserChannel.removeAllViews();
@@ -4411,7 +4387,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutEditUserChannel.startAnimation(inBottom);
             break;
         }
-        case 16: {
+        case Constants.POPUP_REPORT_ERROR: {
             // error message; OK reloads the current channel
             layoutInfo = new RelativeLayout(this);
             layoutInfo.setBackgroundColor(Color.WHITE);
@@ -4420,7 +4396,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             title.setTextColor(0xff7fcdea);
             title.setText(getString(R.string.error));
             title.setBackgroundColor(Color.TRANSPARENT);
-            title.setTextSize(0, configScreen.text_title_popup_info);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
             title.setGravity(Gravity.CENTER);
 
             RelativeLayout.LayoutParams lp_popup_title_error = new LayoutParams(
@@ -4442,7 +4418,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             content.setScrollContainer(true);
             content.setSingleLine(false);
             content.setTextColor(0xff232d3e);
-            content.setTextSize(0, configScreen.text_content_popup_info);
+            content.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
                     configScreen.popup_width, LayoutParams.MATCH_PARENT);
             lp_content.setMargins(configScreen.popup_width / 40,
@@ -4452,7 +4428,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             Button ok = new Button(this);
             ok.setBackgroundResource(R.drawable.button_ics_while);
-            ok.setTextSize(0, configScreen.text_content_popup_info);
+            ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             ok.setText(getString(R.string.ok));
             ok.setTextColor(Color.BLACK);
             ok.setOnClickListener(new OnClickListener() {
@@ -4462,7 +4438,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     dismissPopupInfo();
                     // Retry: closes the message and runs command 3 of DataAsyncTask on the current
                     // channel.
-                    DataAsyncTask task = new DataAsyncTask(MainActivity.this, 3);
+                    DataAsyncTask task = new DataAsyncTask(MainActivity.this, Constants.COMMAND_REPORT_CHANNEL);
                     task.executeCommand(currentChannel);
                 }
             });
@@ -4499,9 +4475,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		Intent browserIntent;
 		try {
 			getPackageManager().getPackageInfo("com.facebook.katana", 0);
-			browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("fb://profile/" + id));
+			browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PATH_FACEBOOK_PROFILE + id));
 		} catch (Exception e) {
-			browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.facebook.com/" + id));
+			browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PATH_FACEBOOK_HTTP + id));
 		}
 		// Either intent may have no handler on the device; the failure is swallowed so the
 		// activity keeps running.
@@ -4516,16 +4492,16 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	 */
 	private void showMarket() {
 		// Only version_device 0 and 1 open a store; any other value does nothing.
-		if (Global.version_device == 0) {
+		if (Global.version_device == Constants.DEVICE_GOOGLE) {
 			Log.i("Google Play");
-			Intent browserIntent = new Intent("android.intent.action.VIEW",Uri.parse(Constants.MARKET_GOOGLE));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MARKET_GOOGLE));
 			try {
 				startActivity(browserIntent);
 			} catch (ActivityNotFoundException e) {
 			}
-		} else if (Global.version_device == 1) {
+		} else if (Global.version_device == Constants.DEVICE_AMAZON) {
 			Log.i("amazon market");
-			Intent browserIntent = new Intent("android.intent.action.VIEW",Uri.parse(Constants.MARKET_AMAZON));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MARKET_AMAZON));
 			try {
 				startActivity(browserIntent);
 			} catch (ActivityNotFoundException e) {
@@ -4543,7 +4519,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			return;
 
 		// already playing this url
-		if (Global.currentUrl != null && engine.stateEngine == 2 && Global.currentUrl.equals(url)) {
+		if (Global.currentUrl != null && engine.stateEngine == Constants.ENGINE_PLAYING && Global.currentUrl.equals(url)) {
 			return;
 		}
 
@@ -4554,13 +4530,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		Log.i("state of engine = " + engine.stateEngine);
 
 		// In state 3 the request is dropped; nothing is queued and the stream is not touched.
-		if (engine.stateEngine == 3) {
+		if (engine.stateEngine == Constants.ENGINE_STOPPING) {
 			return;
 		}
 
 		// Only states 1 and 2 take the deferred path below; every other state starts the stream at
 		// once.
-		if (engine.stateEngine != 2 && engine.stateEngine != 1) {
+		if (engine.stateEngine != Constants.ENGINE_PLAYING && engine.stateEngine != Constants.ENGINE_CONNECTING) {
 			playWithStream(url);
 			return;
 		}
@@ -4598,7 +4574,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			popupMenu.dismiss();
 			popupMenu = null;
 			// The search panel is cleared only when the popup being dismissed is popup 0.
-			if (currentPopupShow == 0 && searchChannel != null) {
+			if (currentPopupShow == Constants.POPUP_TV_CHANNEL && searchChannel != null) {
 				searchChannel.removeAllViews();
 				searchChannel = null;
 			}
@@ -4641,7 +4617,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		Log.i("stop current stream");
 		// The stop timer gets 0 in state 1 and 1 in every other state, and it runs before the
 		// early return, so states 0 and 3 still start it.
-		if (engine.stateEngine == 1) {
+		if (engine.stateEngine == Constants.ENGINE_CONNECTING) {
 			engine.runStopTimer(0);
 		} else {
 			engine.runStopTimer(1);
@@ -4649,7 +4625,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		
 		// In states 3 and 0 the method ends after the timer, leaving bPlaying, the screen view and
 		// the audio track unchanged.
-		if(engine.stateEngine == 3 || engine.stateEngine == 0)
+		if(engine.stateEngine == Constants.ENGINE_STOPPING || engine.stateEngine == Constants.ENGINE_IDLE)
 			return;
 		
 		engine.disConnectTimer();
@@ -4672,7 +4648,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 
 		// The engine is stopped last, after audio output has been flushed and stopped.
-		if (engine != null && engine.stateEngine != 0) {
+		if (engine != null && engine.stateEngine != Constants.ENGINE_IDLE) {
 			engine.stopEngine();
 		}
 	}
@@ -4740,7 +4716,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					statusBarPort.setBackgroundResource(R.drawable.connectstatusbar);
 
 					ProgressBar progressBar = new ProgressBar(MainActivity.this);
-					progressBar.setBackgroundColor(0);
+					progressBar.setBackgroundColor(Color.TRANSPARENT);
 					// Sizes scale with screen width; for a width of 480 the spinner is 30x30 px
 					// with a 20 px left margin, and the text starts at 60 px.
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(configScreen.width / 16, configScreen.width / 16);
@@ -4752,7 +4728,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					TextView loading = new TextView(MainActivity.this);
 					loading.setText(info);
 					loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_status_bar_port);
-					loading.setBackgroundColor(0);
+					loading.setBackgroundColor(Color.TRANSPARENT);
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.leftMargin = configScreen.width / 8;
 					lp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -4797,7 +4773,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					statusBarLand.setBackgroundResource(R.drawable.background_progress);
 					
 					ProgressBar progressBar = new ProgressBar(MainActivity.this);
-					progressBar.setBackgroundColor(0);
+					progressBar.setBackgroundColor(Color.TRANSPARENT);
 
 					// The landscape box is width/3.2 by height/3.2; for 1280x720 that is 400x225,
 					// giving an 80x75 spinner 30 px from the top and text 120 px down.
@@ -4812,7 +4788,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					loading.setText(info);
 					loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_status_bar_land);
 					loading.setTextColor(Color.WHITE);
-					loading.setBackgroundColor(0);
+					loading.setBackgroundColor(Color.TRANSPARENT);
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					lp.topMargin = (int) (height / 1.875f);
@@ -4849,12 +4825,12 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			if (bShowing) {
 				if (bufferingPort == null) {
 					bufferingPort = new RelativeLayout(MainActivity.this);
-					bufferingPort.setBackgroundColor(0);
+					bufferingPort.setBackgroundColor(Color.TRANSPARENT);
 					RelativeLayout buffer = new RelativeLayout(MainActivity.this);
 					buffer.setBackgroundResource(R.drawable.connectstatusbar);
 
 					ProgressBar progressBar = new ProgressBar(MainActivity.this);
-					progressBar.setBackgroundColor(0);
+					progressBar.setBackgroundColor(Color.TRANSPARENT);
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(configScreen.width / 16, configScreen.width / 16);
 					lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 					lp.leftMargin = configScreen.width / 24;
@@ -4864,7 +4840,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					TextView loading = new TextView(MainActivity.this);
 					loading.setText(info);
 					loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_status_bar_port);
-					loading.setBackgroundColor(0);
+					loading.setBackgroundColor(Color.TRANSPARENT);
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.leftMargin = configScreen.width / 8;
 					lp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -4906,7 +4882,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					});
 					bufferingLand.setBackgroundResource(R.drawable.background_progress);
 					ProgressBar progressBar = new ProgressBar(MainActivity.this);
-					progressBar.setBackgroundColor(0);
+					progressBar.setBackgroundColor(Color.TRANSPARENT);
 
 					int width = (int) (configScreen.width / 3.2f);
 					int height = (int) (configScreen.height / 3.2f);
@@ -4919,7 +4895,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					loading.setText(info);
 					loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_status_bar_land);
 					loading.setTextColor(Color.WHITE);
-					loading.setBackgroundColor(0);
+					loading.setBackgroundColor(Color.TRANSPARENT);
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					lp.topMargin = (int) (height / 1.875f);
@@ -4948,15 +4924,15 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			return;
 		if (RemoteConfig.bAds == false || RemoteConfig.ads_source == null || Global.key_state == 0) 
 			return;
-		boolean bTest = false;
+		boolean bKnownSource = false;
 		String[] adsSource = new String[] { "admob", "mdc", "taptap", "mobclix", "soma" };
 		for (int i = 0; i < adsSource.length; i++) {
 			if (RemoteConfig.ads_source.equals(adsSource[i])) {
-				bTest = true;
+				bKnownSource = true;
 				break;
 			}
 		}
-		if (bTest == false)
+		if (bKnownSource == false)
 			return;
 		handler.removeCallbacks(runHideAds);
 		RelativeLayout.LayoutParams lpa = null;
@@ -5136,18 +5112,18 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	}
 		
 	private ArrayList<Channel> doMySearch(String query, int type_channel) {
-		ArrayList<Channel> channel = new ArrayList<Channel>();
+		ArrayList<Channel> result = new ArrayList<Channel>();
 		if (query != null && query.length() != 0) {
-			String s = query.toLowerCase();
+			String lowerQuery = query.toLowerCase();
 			Iterator<Channel> i = ChannelManager.getChannelByType(listChannel, type_channel).iterator();
 			while (i.hasNext()) {
-				Channel ch = (Channel) i.next();
+				Channel ch = i.next();
 				String symbol = ch.getSymbol().toLowerCase();
-				if (symbol.contains(s))
-					channel.add(ch);
+				if (symbol.contains(lowerQuery))
+					result.add(ch);
 			}
 		}
-		return channel;
+		return result;
 	}
 	
 	private void buyProductWithNganLuong() {	
@@ -5283,14 +5259,10 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	}
 	
 	/**
-	 * List adapter whose items depend on typeAdapter: types 1, 3, 5, 6, 8, 10 and 11 hold strings,
-	 * 2, 4, 7 and 12 hold channels, 9 holds categories. Other types, or a null content, leave it
-	 * empty.
-	 */
-	/**
 	 * Single adapter for every list in this activity. typeAdapter picks the row layout and what a
-	 * click does, and contents holds the matching element type. Types 2, 4 and 12 hold Channel,
-	 * type 9 holds Category, and types 3, 5, 6, 10 and 11 hold String.
+	 * click does, and contents holds the matching element type: types 1, 3, 5, 6, 8, 10 and 11 hold
+	 * String, 2, 4, 7 and 12 hold Channel, and 9 holds Category. Other types, or a null content,
+	 * leave it empty.
 	 */
 	class Adapter extends BaseAdapter implements IStateView {
 	    private ArrayList<Object> contents = null;
@@ -5521,7 +5493,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							dismissPopupMenu();
 							prepareWithUrl(channel.getUrlHighPriority());
 						} else
-							showPopup(5, channel);
+							showPopup(Constants.POPUP_CHOOSE_URL, channel);
 
 					}
 				};
@@ -5593,7 +5565,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setSingleLine();
 					name.setEllipsize(TextUtils.TruncateAt.END);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -5729,17 +5701,17 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							case 1: {
 								if (layoutMenu == null)
 									break;
-								RelativeLayout rateLayout = new RelativeLayout(
+								RelativeLayout contactLayout = new RelativeLayout(
 										context);
 								if (configScreen.screen == 1)
-									rateLayout
+									contactLayout
 											.setBackgroundResource(R.drawable.background_list_channel_320x480);
 								else if (configScreen.screen == 0
 										|| configScreen.screen == 4) {
-									rateLayout
+									contactLayout
 											.setBackgroundResource(R.drawable.background_list_channel);
 								} else if (configScreen.screen == 2)
-									rateLayout
+									contactLayout
 											.setBackgroundResource(R.drawable.background_list_channel_720x1280);
 								else if (configScreen.screen == 3) {
 									layoutMenu
@@ -5748,7 +5720,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
-								rateLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+								contactLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 										configScreen.width,
 										configScreen.height));
 								TextView name = new TextView(context);
@@ -5765,7 +5737,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 										configScreen.width,
 										configScreen.popup_title_height);
 								params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-								rateLayout.addView(name, params);
+								contactLayout.addView(name, params);
 								ImageView back = new ImageView(MainActivity.this);
 								StateListDrawable state = Utils.createStateList(
 										resources, R.drawable.back_add_channel,
@@ -5775,7 +5747,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 										configScreen.width / 6,
 										configScreen.popup_title_height);
 								params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-								rateLayout.addView(back, params);
+								contactLayout.addView(back, params);
 								back.setOnClickListener(new OnClickListener() {
 
 									@Override
@@ -5797,7 +5769,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								listOption.setDivider(resources
 										.getDrawable(R.drawable.seperator_list));
 								listOption.setDividerHeight(2);
-								listOption.setCacheColorHint(0);
+								listOption.setCacheColorHint(Color.TRANSPARENT);
 								String[] arr = new String[] { "Facebook", "Email" };
 								ArrayList<String> contents = new ArrayList<String>(
 										Arrays.asList(arr));
@@ -5811,8 +5783,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 												- configScreen.popup_title_height
 												- configScreen.popup_bottom_height);
 								params.topMargin = configScreen.popup_title_height;
-								rateLayout.addView(listOption, params);
-								flipper.addView(rateLayout);
+								contactLayout.addView(listOption, params);
+								flipper.addView(contactLayout);
 								flipper.setInAnimation(MainActivity.this,
 										R.anim.push_right_in);
 								flipper.setOutAnimation(MainActivity.this,
@@ -5823,17 +5795,17 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							case 2: {
 								if (layoutMenu == null)
 									break;
-								RelativeLayout rateLayout = new RelativeLayout(
+								RelativeLayout shareLayout = new RelativeLayout(
 										context);
 								if (configScreen.screen == 1)
-									rateLayout
+									shareLayout
 											.setBackgroundResource(R.drawable.background_list_channel_320x480);
 								else if (configScreen.screen == 0
 										|| configScreen.screen == 4) {
-									rateLayout
+									shareLayout
 											.setBackgroundResource(R.drawable.background_list_channel);
 								} else if (configScreen.screen == 2)
-									rateLayout
+									shareLayout
 											.setBackgroundResource(R.drawable.background_list_channel_720x1280);
 								else if (configScreen.screen == 3) {
 									layoutMenu
@@ -5842,7 +5814,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
-								rateLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+								shareLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 										configScreen.width,
 										configScreen.height));
 								TextView name = new TextView(context);
@@ -5859,7 +5831,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 										configScreen.width,
 										configScreen.popup_title_height);
 								params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-								rateLayout.addView(name, params);
+								shareLayout.addView(name, params);
 								ImageView back = new ImageView(MainActivity.this);
 								StateListDrawable state = Utils.createStateList(
 										resources, R.drawable.back_add_channel,
@@ -5869,7 +5841,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 										configScreen.width / 6,
 										configScreen.popup_title_height);
 								params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-								rateLayout.addView(back, params);
+								shareLayout.addView(back, params);
 								back.setOnClickListener(new OnClickListener() {
 
 									@Override
@@ -5891,7 +5863,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								listOption.setDivider(resources
 										.getDrawable(R.drawable.seperator_list));
 								listOption.setDividerHeight(2);
-								listOption.setCacheColorHint(0);
+								listOption.setCacheColorHint(Color.TRANSPARENT);
 								String[] arr = new String[] { "Facebook", "Email" };
 								ArrayList<String> contents = new ArrayList<String>(
 										Arrays.asList(arr));
@@ -5905,8 +5877,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 												- configScreen.popup_title_height
 												- configScreen.popup_bottom_height);
 								params.topMargin = configScreen.popup_title_height;
-								rateLayout.addView(listOption, params);
-								flipper.addView(rateLayout);
+								shareLayout.addView(listOption, params);
+								flipper.addView(shareLayout);
 								flipper.setInAnimation(MainActivity.this,
 										R.anim.push_right_in);
 								flipper.setOutAnimation(MainActivity.this,
@@ -5998,7 +5970,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								listOption.setDivider(resources
 										.getDrawable(R.drawable.seperator_list));
 								listOption.setDividerHeight(2);
-								listOption.setCacheColorHint(0);
+								listOption.setCacheColorHint(Color.TRANSPARENT);
 								String[] arr = new String[] {
 										getString(R.string.rate_facebook),
 										getString(R.string.rate_google) };
@@ -6363,7 +6335,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							dismissPopupMenu();
 							prepareWithUrl(channel.getUrlHighPriority());
 						} else
-							showPopup(5, channel);
+							showPopup(Constants.POPUP_CHOOSE_URL, channel);
 
 					}
 				};
@@ -6384,9 +6356,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 											// Action id 0 edits and id 1 deletes. Delete passes
 											// the row's position to popup 12.
 											if (actionId == 0)
-												showPopup(15, channel);
+												showPopup(Constants.POPUP_EDIT_USER_CHANNEL, channel);
 											else if (actionId == 1)
-												showPopup(12, position);
+												showPopup(Constants.POPUP_REMOVE_EXTERN_CHANNEL, position);
 										}
 									});
 							quickAction
@@ -6447,7 +6419,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_symbol_channel_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6513,7 +6485,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_symbol_channel_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6567,7 +6539,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content.getName());
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_more_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6927,7 +6899,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(-14471874);
+					name.setTextColor(0xff232d3e);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_symbol_channel_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6949,13 +6921,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						else if (position == 1) {
 							// The store link depends on version_device: 0 uses the Google market
 							// link and 1 uses the Amazon one. Any other value sends nothing.
-							if (Global.version_device == 0) {
+							if (Global.version_device == Constants.DEVICE_GOOGLE) {
 								Utils.sendEmail(new String[] {},
 										Constants.APPLICATION_NAME,
 										Constants.TEXT_SHARE_APP
 												+ Constants.MARKET_GOOGLE_HTTP,
 										MainActivity.this);
-							} else if (Global.version_device == 1) {
+							} else if (Global.version_device == Constants.DEVICE_AMAZON) {
 								Log.i("amazon");
 								Utils.sendEmail(new String[] {},
 										Constants.APPLICATION_NAME,
@@ -7110,7 +7082,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							dismissPopupMenu();
 							prepareWithUrl(channel.getUrlHighPriority());
 						} else
-							showPopup(5, channel);
+							showPopup(Constants.POPUP_CHOOSE_URL, channel);
 
 					}
 				};
@@ -7141,7 +7113,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	public void updateInterfaceForEngine(PlayEngine engine) {
 		
 		if (Setting.noTurnOffScreen) {
-			if (engine.stateEngine == 2) {
+			if (engine.stateEngine == Constants.ENGINE_PLAYING) {
 				if (screenView != null)
 					screenView.setKeepScreenOn(true);
 			} else {
@@ -7152,13 +7124,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		
 		// Any state other than 2 cancels the pending buy prompt, so it only fires after two
 		// uninterrupted minutes of play.
-		if (engine.stateEngine != 2) {
+		if (engine.stateEngine != Constants.ENGINE_PLAYING) {
 			if (runShowBuyProduct != null)
 				handler.removeCallbacks(runShowBuyProduct);
 		}
 		
 		switch (engine.stateEngine) {
-		case 0:
+		case Constants.ENGINE_IDLE:
 			
 			if (zoomScreenLand != null)
 				zoomScreenLand.setState(0);
@@ -7187,7 +7159,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			
 			// Only a clean stop (lastError 0) with a queued channel chains straight into the next
 			// stream; any error, or no queued channel, falls through to the idle UI instead.
-			if (engine.lastError == 0 && Global.bNextChannel) {
+			if (engine.lastError == Constants.ERROR_NONE && Global.bNextChannel) {
 				Global.bNextChannel = false;
 				playWithStream(Global.sNextChannel);
 				// Cleared after starting so the same queued stream is not played again on the next
@@ -7213,10 +7185,10 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 			
 			switch (engine.lastError) {
-			case 0:
+			case Constants.ERROR_NONE:
 				break;
-			case 1:
-			case 6:
+			case Constants.ERROR_CONNECTIONTIMEOUT:
+			case Constants.ERROR_NETWORK:
 				// currentChannel is dereferenced here, so an error stop must not happen with no
 				// current channel.
 				if (Utils.checkInternetConnection(MainActivity.this) 
@@ -7224,24 +7196,24 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					// A popup is only shown when none is open, so repeated errors do not stack
 					// popups.
 					if (popupInfo == null)
-						showPopup(16, getString(R.string.notify_for_us));
+						showPopup(Constants.POPUP_REPORT_ERROR, getString(R.string.notify_for_us));
 				} else {
 					if (popupInfo == null)
-						showPopup(6, engine.errString);
+						showPopup(Constants.POPUP_ERROR, engine.errString);
 				}
 				break;
-			case 2:
+			case Constants.ERROR_EOF:
 				break;
-			case 7:
+			case Constants.ERROR_WIFIREQUIRED:
 				Log.i("wifi required");
 				break;
 			default:
 				if (popupInfo == null)
-					showPopup(6, engine.errString);
+					showPopup(Constants.POPUP_ERROR, engine.errString);
 				break;
 			}
 			break;
-		case 1:
+		case Constants.ENGINE_CONNECTING:
 			
 			showAds(false);
 			showBuffering(false, null);
@@ -7261,7 +7233,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				zoomScreenLand.setState(0);
 			
 			break;
-		case 2:
+		case Constants.ENGINE_PLAYING:
 			Log.i("on engine playing");
 			
 			engine.disConnectTimer();
@@ -7276,7 +7248,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			
 			// For channels of type 2 the video surface is left hidden and the background stays, so
 			// nothing is drawn over it.
-			if (currentChannel.getTypeChannel() != 2) {
+			if (currentChannel.getTypeChannel() != Constants.CHANNEL_RADIO) {
 				if (configScreen.orientation == 0) {
 					Log.i("on port");
 					if (screenBackgroundPort != null)
@@ -7303,7 +7275,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				play_pause_land.setState(true);
 			
 			break;
-		case 3:
+		case Constants.ENGINE_STOPPING:
 			Log.i("finish stop engine");
 			showBuffering(false, null);
 			engine.disConnectTimer();
@@ -7366,7 +7338,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				if (status >= 100) {
 					showBuffering(false, null);
 				} else if (status >= 0 && status < 100) {
-					if (engine.stateEngine == 2) 
+					if (engine.stateEngine == Constants.ENGINE_PLAYING) 
 						showBuffering(true, getString(R.string.buffering) + status + "%");
 					else showBuffering(false, null);
 				}
@@ -7394,7 +7366,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			} else {
 				removeFavChannel(currentChannel);
 			}
-		} else if (view.getStateType() == 1) {
+		} else if (view.getStateType() == Constants.STATE_ADD_REMOVE_FAV_CHANNEL_LAN) {
 			
 			if (value == true) {
 				addFavChannel(currentChannel);
@@ -7406,7 +7378,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		} else {
 			// Remaining views of state type 0 set the automatic origin choice; other types are
 			// ignored.
-			if (view.getStateType() == 0) {
+			if (view.getStateType() == Constants.STATE_CHOOSE_ORIGIN) {
 				Setting.automatiChooseOrigin = value;
 			}
 		}
@@ -7776,7 +7748,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						dismissPopupMenu();
 						prepareWithUrl(channel.getUrlHighPriority());
 					}else{
-						MainActivity.this.showPopup(5, channel);
+						MainActivity.this.showPopup(Constants.POPUP_CHOOSE_URL, channel);
 					}
 				}
 			};
@@ -7823,7 +7795,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		 * Index of the tab on show in this layout. It starts at 2, the full channel list, the same
 		 * default as tabTelevisonShowing and tabRadioShowing.
 		 */
-		int tabShowing = 2;
+		int tabShowing = Constants.TAB_ALL_CHANNEL;
 
 		public ChannelLayout(Context context, Resources resources, int typeChannel) {
 			super(context);
@@ -7833,9 +7805,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 			// Type 1 takes the television tab and type 2 the radio tab; any other type keeps the
 			// default tab 2.
-			if(typeChannel == 1){
+			if(typeChannel == Constants.CHANNEL_TV){
 				tabShowing = tabTelevisonShowing;
-			}else if(typeChannel == 2){
+			}else if(typeChannel == Constants.CHANNEL_RADIO){
 				tabShowing = tabRadioShowing;
 			}
 			init();
@@ -7893,7 +7865,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			final ListView channelListView = new ListView(context);
 			channelListView.setBackgroundColor(Color.TRANSPARENT);
 			channelListView.setScrollContainer(false);
-			channelListView.setCacheColorHint(0);
+			channelListView.setCacheColorHint(Color.TRANSPARENT);
 			channelListView.setDividerHeight(2);
 			channelListView.setDivider(resources
 					.getDrawable(R.drawable.seperator_list));
@@ -8038,7 +8010,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						channelAdapter.setContents(ChannelManager
 								.getChannelByType(listChannel, typeChannel));
 						channelAdapter.notifyDataSetChanged();
-						if (tabShowing == 1) {
+						if (tabShowing == Constants.TAB_FAV_CHANNEL) {
 							if (favChannelView != null) {
 								favChannelView.setVisibility(View.VISIBLE);
 							}
@@ -8054,7 +8026,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							if (hotChannelView != null) {
 								hotChannelView.setVisibility(View.GONE);
 							}
-						} else if (tabShowing == 0) {
+						} else if (tabShowing == Constants.TAB_HOT_CHANNEL) {
 							if (favChannelView != null) {
 								favChannelView.setVisibility(View.GONE);
 							}
@@ -8070,9 +8042,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							if (hotChannelView != null) {
 								hotChannelView.setVisibility(View.VISIBLE);
 							}
-						} else if (tabShowing == 2) {
+						} else if (tabShowing == Constants.TAB_ALL_CHANNEL) {
 							// the full channel list stays as it is
-						} else if (tabShowing == 3) {
+						} else if (tabShowing == Constants.TAB_CATEGORY_CHANNEL) {
 							categoryView.setVisibility(View.VISIBLE);
 							if (channelListView != null) {
 								channelListView.setVisibility(View.GONE);
@@ -8086,7 +8058,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							if (hotChannelView != null) {
 								hotChannelView.setVisibility(View.GONE);
 							}
-						} else if (tabShowing == 4) {
+						} else if (tabShowing == Constants.TAB_NEW_CHANNEL) {
 							if (hotChannelView != null) {
 								hotChannelView.setVisibility(View.GONE);
 							}
@@ -8138,9 +8110,9 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					// tabTelevisonShowing and type 2 to tabRadioShowing, so each type can reopen
 					// on its own last tab.
 					tabShowing = index;
-					if (typeChannel == 1) {
+					if (typeChannel == Constants.CHANNEL_TV) {
 						tabTelevisonShowing = index;
-					} else if (typeChannel == 2) {
+					} else if (typeChannel == Constants.CHANNEL_RADIO) {
 						tabRadioShowing = index;
 					}
 
@@ -8153,7 +8125,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					if (homeBtn != null) {
 						homeBtn.setVisibility(View.VISIBLE);
 					}
-					if (index == 1) {
+					if (index == Constants.TAB_FAV_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.favourite_channel));
 
@@ -8200,7 +8172,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						if (hotChannelView != null) {
 							hotChannelView.setVisibility(View.GONE);
 						}
-					} else if (index == 0) {
+					} else if (index == Constants.TAB_HOT_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.hot_channel));
 						// The hot view is built only on the first visit. Its channel ids come from
@@ -8208,15 +8180,15 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						// or 2, listIdChannel stays null.
 						if (hotChannelView == null) {
 							String listIdChannel = null;
-							if (typeChannel == 1) {
+							if (typeChannel == Constants.CHANNEL_TV) {
 								listIdChannel = DataHelper.getSharedPreferences(
 										MainActivity.this,
-										"5",
+										Constants.SHARE_HOT_CHANNEL_TV,
 										null);
-							} else if (typeChannel == 2) {
+							} else if (typeChannel == Constants.CHANNEL_RADIO) {
 								listIdChannel = DataHelper.getSharedPreferences(
 										MainActivity.this,
-										"6", null);
+										Constants.SHARE_HOT_CHANNEL_RADIO, null);
 							}
 							hotChannelView = new ChannelsHotView(MainActivity.this, resources, 
 									ChannelManager.getChannelByID(listChannel, typeChannel,
@@ -8248,7 +8220,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						if (favChannelView != null) {
 							favChannelView.setVisibility(View.GONE);
 						}
-					} else if (index == 2) {
+					} else if (index == Constants.TAB_ALL_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.all_channel));
 						if (categoryView != null) {
@@ -8264,7 +8236,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							hotChannelView.setVisibility(View.GONE);
 						}
 						channelListView.setVisibility(View.VISIBLE);
-					} else if (index == 3) {
+					} else if (index == Constants.TAB_CATEGORY_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.category));
 
@@ -8304,7 +8276,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						if (hotChannelView != null) {
 							hotChannelView.setVisibility(View.GONE);
 						}
-					} else if (index == 4) {
+					} else if (index == Constants.TAB_NEW_CHANNEL) {
 						nameChannelTitle
 								.setText(getString(R.string.new_channel));
 
