@@ -350,8 +350,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 		}
 		LanguageManager.updateLanguage(Setting.language, resources);
-		int screen = 0;
-		int orientation = 0;
+		int screen = Constants.SCREEN_480X800;
+		int orientation = Constants.ORIENTATION_PORT;
 
 		if (display == null) {
 			display = getWindowManager().getDefaultDisplay();
@@ -378,54 +378,54 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			if (width > height) {
 				width = wh[1];
 				height = wh[0];
-				orientation = 1;
+				orientation = Constants.ORIENTATION_LAND;
 			} else {
 				width = wh[0];
 				height = wh[1];
-				orientation = 0;
+				orientation = Constants.ORIENTATION_PORT;
 			}
 		}
 		// map the display size to a screen class and orientation (1 = landscape)
 		if (width >= 800 && height == 480) {
-			screen = 0;
-			orientation = 1;
+			screen = Constants.SCREEN_480X800;
+			orientation = Constants.ORIENTATION_LAND;
 		} else if (width == 480 && height >= 800) {
-			screen = 0;
-			orientation = 0;
+			screen = Constants.SCREEN_480X800;
+			orientation = Constants.ORIENTATION_PORT;
 		} else if (width >= 1280 && height == 720) {
-			screen = 2;
-			orientation = 1;
+			screen = Constants.SCREEN_720X1280;
+			orientation = Constants.ORIENTATION_LAND;
 		} else if (width == 720 && height >= 1280) {
-			screen = 2;
-			orientation = 0;
+			screen = Constants.SCREEN_720X1280;
+			orientation = Constants.ORIENTATION_PORT;
 		} else if (width >= 480 && height == 320) {
-			screen = 1;
-			orientation = 1;
+			screen = Constants.SCREEN_320X480;
+			orientation = Constants.ORIENTATION_LAND;
 		} else if (width == 320 && height >= 480) {
-			screen = 1;
-			orientation = 0;
+			screen = Constants.SCREEN_320X480;
+			orientation = Constants.ORIENTATION_PORT;
 		} else if (width == 240 && height >= 320) {
-			screen = 3;
-			orientation = 0;
+			screen = Constants.SCREEN_240X320;
+			orientation = Constants.ORIENTATION_PORT;
 		} else if (width >= 320 && height == 240) {
-			screen = 3;
-			orientation = 1;
+			screen = Constants.SCREEN_240X320;
+			orientation = Constants.ORIENTATION_LAND;
 		} else if (width == 540 && height >= 960) {
-			screen = 4;
-			orientation = 0;
+			screen = Constants.SCREEN_540X960;
+			orientation = Constants.ORIENTATION_PORT;
 		} else if (width >= 960 && height == 540) {
-			screen = 4;
-			orientation = 1;
+			screen = Constants.SCREEN_540X960;
+			orientation = Constants.ORIENTATION_LAND;
 		} else if (width == 600 && height >= 1024) {
-			screen = 5;
-			orientation = 0;
+			screen = Constants.SCREEN_600X1024;
+			orientation = Constants.ORIENTATION_PORT;
 		} else if (width >= 1024 && height == 600) {
-			screen = 5;
-			orientation = 1;
+			screen = Constants.SCREEN_600X1024;
+			orientation = Constants.ORIENTATION_LAND;
 		}
 		// Fullscreen is forced only for this device model in screen class 5, so the window matches
 		// the 600x1024 layout it was sized for.
-		if (Global.device_module.equals(Constants.DEVICE_KINDLE_FIRE) && screen == 5) {
+		if (Global.device_module.equals(Constants.DEVICE_KINDLE_FIRE) && screen == Constants.SCREEN_600X1024) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		configScreen = new UIManager(screen, orientation, width, height, dpi,
@@ -499,7 +499,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						});
 				alertDialog.show();
 			} else if (RemoteConfig.message != null
-					&& !RemoteConfig.message.equals("") && orientation == 0) {
+					&& !RemoteConfig.message.equals("") && orientation == Constants.ORIENTATION_PORT) {
 				// The 100 ms delay lets the layout attach first; a popup shown from onCreate has
 				// no window token yet.
 				handler.postDelayed(new Runnable() {
@@ -793,8 +793,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		 Log.i("oncofig change");
 		super.onConfigurationChanged(newConfig);
 		LanguageManager.updateLanguage(Setting.language, resources);
-		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) configScreen.orientation = 0;
-		else configScreen.orientation = 1;
+		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) configScreen.orientation = Constants.ORIENTATION_PORT;
+		else configScreen.orientation = Constants.ORIENTATION_LAND;
 		configScreen.updateConfigScreenSize(Utils.getWidth(display), Utils.getHeight(display));
 		
 		initView(configScreen.screen, configScreen.orientation);
@@ -808,7 +808,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			if (screenView != null){
 				LayoutParams lp = new LayoutParams(configScreen.width, configScreen.screen_height);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				if (configScreen.screen ==2) lp.topMargin = configScreen.title_height + 30;
+				if (configScreen.screen ==Constants.SCREEN_720X1280) lp.topMargin = configScreen.title_height + 30;
 				else lp.topMargin = configScreen.title_height ;
 				screenView.setFrameScale(0); 
 				screenView.setLayoutParams(lp);
@@ -826,10 +826,10 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		switch (MainActivity.engine.stateEngine) {
 		case Constants.ENGINE_IDLE:
 			{
-				if (configScreen.orientation == 1) showBar(0);
+				if (configScreen.orientation == Constants.ORIENTATION_LAND) showBar(0);
 				showEngineStatusBar(false, null);
 				
-				if (configScreen.orientation == 0){
+				if (configScreen.orientation == Constants.ORIENTATION_PORT){
 					if (screenBackgroundPort != null) screenBackgroundPort.setVisibility(View.VISIBLE);
 				}else {
 					if (screenBackgroundLand != null) screenBackgroundLand.setVisibility(View.VISIBLE);
@@ -842,7 +842,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		case Constants.ENGINE_CONNECTING:{
 			showEngineStatusBar(true,getString(R.string.connecting));
 			
-			if (configScreen.orientation == 0){
+			if (configScreen.orientation == Constants.ORIENTATION_PORT){
 				if (screenBackgroundPort != null) screenBackgroundPort.setVisibility(View.VISIBLE);
 			}else {
 				if (screenBackgroundLand != null) screenBackgroundLand.setVisibility(View.VISIBLE);
@@ -857,7 +857,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			{
 			showEngineStatusBar(false,null);
 				if (currentChannel.getTypeChannel() != Constants.CHANNEL_RADIO){
-					if (configScreen.orientation == 0){
+					if (configScreen.orientation == Constants.ORIENTATION_PORT){
 						if (screenBackgroundPort != null) screenBackgroundPort.setVisibility(View.GONE);
 						if (screenView != null)	screenView.setVisibility(View.VISIBLE);
 					}else {
@@ -992,7 +992,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// Orientation 0 drives the portrait seek bar, any other value the landscape one;
 			// either bar may be null when its layout is not shown.
-			if (configScreen.orientation == 0)
+			if (configScreen.orientation == Constants.ORIENTATION_PORT)
 			{
 				if (seekBarVolume != null)
 					seekBarVolume.setProgress(curVolume);
@@ -1287,16 +1287,16 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(configScreen.width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			main.addView(imgBackground, lp);
-			if(orientation == 1) {
+			if(orientation == Constants.ORIENTATION_LAND) {
 				imgBackground.setVisibility(View.GONE);
 			}
 		}
 
-		if(orientation == 0) {
+		if(orientation == Constants.ORIENTATION_PORT) {
 			
 			// Leaves fullscreen on only for a "Kindle Fire" device with screen 5; every other
 			// portrait case drops the flag set by the landscape branch.
-			if(!Global.device_module.equals(Constants.DEVICE_KINDLE_FIRE) || screen != 5) {
+			if(!Global.device_module.equals(Constants.DEVICE_KINDLE_FIRE) || screen != Constants.SCREEN_600X1024) {
 				getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
@@ -1373,7 +1373,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					
 					// Screen type 2 uses fixed pixel sizes; others scale with width, e.g. a width
 					// of 720 gives a seek bar 400 px wide.
-					if(screen == 2) {
+					if(screen == Constants.SCREEN_720X1280) {
 						lp3 = new RelativeLayout.LayoutParams(390,
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
 					} else {
@@ -1419,7 +1419,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 							}
 							
 						}});
-					if(screen == 2) {
+					if(screen == Constants.SCREEN_720X1280) {
 						lp3 = new RelativeLayout.LayoutParams(50, 50);
 					} else {
 					// The icon is square, width / 13.7; for a width of 720 that is 52 px.
@@ -1470,7 +1470,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 						}
 					});
 					
-					if(screen == 2) {
+					if(screen == Constants.SCREEN_720X1280) {
 						lp3 = new RelativeLayout.LayoutParams(200,
 								200);
 						lp3.topMargin = 150;
@@ -1700,7 +1700,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(configScreen.width, configScreen.screen_height);				
 				// Screen type 2 leaves a 30 px gap between the title and the video area.
-				if(screen==2) {
+				if(screen==Constants.SCREEN_720X1280) {
 					lp.topMargin = configScreen.title_height + 30;
 				} else {
 					lp.topMargin = configScreen.title_height;
@@ -1713,7 +1713,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			// match the parent.
 			main.getLayoutParams().width = configScreen.width;
 			main.getLayoutParams().height = configScreen.height;						
-		} else if(orientation == 1) {
+		} else if(orientation == Constants.ORIENTATION_LAND) {
 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
@@ -1727,7 +1727,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					
 					public boolean onTouch(View v, MotionEvent event) {
 						
-						if(configScreen.orientation == 1) {
+						if(configScreen.orientation == Constants.ORIENTATION_LAND) {
 
 							int action = event.getAction();
 							
@@ -1770,7 +1770,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	 */
 	private void initScreenView() {
 		// orientation 0: portrait, 1: landscape
-		if (configScreen.orientation == 0) {
+		if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 			// The screen view is created once and reused; later calls do nothing while screenView
 			// is non-null.
 			if (screenView == null) {
@@ -1780,7 +1780,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						// touches only toggle the bar in landscape
-						if(configScreen.orientation != 1){
+						if(configScreen.orientation != Constants.ORIENTATION_LAND){
 							// The touch is still consumed in portrait, so taps on the video never
 							// reach views underneath.
 							return true;
@@ -1805,7 +1805,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 						configScreen.width, configScreen.screen_height);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				if(configScreen.screen == 2){
+				if(configScreen.screen == Constants.SCREEN_720X1280){
 					// Screen type 2 puts the video 30 pixels further below the title than other
 					// screen types do.
 					lp.topMargin = configScreen.title_height + 30;
@@ -1825,7 +1825,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						// touches only toggle the bar in landscape
-						if(configScreen.orientation != 1){
+						if(configScreen.orientation != Constants.ORIENTATION_LAND){
 							return true;
 						}
 						int action =event.getAction();
@@ -1858,7 +1858,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		if (channel != null) {
 			String symbol = channel.getSymbol();
 			String name = channel.getShortDescription();
-			if (configScreen.orientation == 0) {
+			if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 				if (symbolChannel != null) {
 					symbolChannel.setText(symbol);
 				}
@@ -1892,7 +1892,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		if (channel != null) {
 			String symbol = channel.getSymbol();
 			String name = channel.getShortDescription();
-			if (configScreen.orientation == 0) {
+			if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 				if (symbolChannel != null) {
 					symbolChannel.setText(symbol);
 				}
@@ -2081,7 +2081,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	 */
 	private void changeOrientation(int orientation) {
 		Log.i("change orientation call");
-		if (orientation == 0) {
+		if (orientation == Constants.ORIENTATION_PORT) {
 			if (screenBackgroundLand != null) {
 				screenBackgroundLand.setVisibility(View.GONE);
 			}
@@ -2130,13 +2130,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				topBar=new RelativeLayout(this);
 
 				//select image by screen resolution
-				if (configScreen.screen==1) {
+				if (configScreen.screen==Constants.SCREEN_320X480) {
 					topBar.setBackgroundResource(R.drawable.top_bar320x480_land);
-				}else if (configScreen.screen==0 ||
-						configScreen.screen==2 ||
-						configScreen.screen==3 ||
-						configScreen.screen==4 ||
-						configScreen.screen==5) {
+				}else if (configScreen.screen==Constants.SCREEN_480X800 ||
+						configScreen.screen==Constants.SCREEN_720X1280 ||
+						configScreen.screen==Constants.SCREEN_240X320 ||
+						configScreen.screen==Constants.SCREEN_540X960 ||
+						configScreen.screen==Constants.SCREEN_600X1024) {
 					topBar.setBackgroundResource(R.drawable.top_bar480x800_land);
 				}
 
@@ -2251,12 +2251,12 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				bottomBar=new RelativeLayout(this);
 
 				//select image by screen resolution
-				if (configScreen.screen==1 || configScreen.screen==3) {
+				if (configScreen.screen==Constants.SCREEN_320X480 || configScreen.screen==Constants.SCREEN_240X320) {
 					bottomBar.setBackgroundResource(R.drawable.bottom_bar320x480_land);
-				}else if (configScreen.screen==0 ||
-						configScreen.screen==2 ||
-						configScreen.screen==4 ||
-						configScreen.screen==5) {
+				}else if (configScreen.screen==Constants.SCREEN_480X800 ||
+						configScreen.screen==Constants.SCREEN_720X1280 ||
+						configScreen.screen==Constants.SCREEN_540X960 ||
+						configScreen.screen==Constants.SCREEN_600X1024) {
 					bottomBar.setBackgroundResource(R.drawable.bottom_bar480x800_land);
 				}
 
@@ -2453,16 +2453,16 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				Drawable thumb=null;
 				// Screens 1 and 3 get the small thumb and track. If the screen value matches none
 				// of the branches, thumb stays null.
-				if (configScreen.screen==1) {
+				if (configScreen.screen==Constants.SCREEN_320X480) {
 					thumb=resources.getDrawable(R.drawable.ballslider320x480);
 					seekBarVolumeLand.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_320x480_land));
-				}else if (configScreen.screen==0 ||
-						configScreen.screen==2 ||
-						configScreen.screen==4 ||
-						configScreen.screen==5) {
+				}else if (configScreen.screen==Constants.SCREEN_480X800 ||
+						configScreen.screen==Constants.SCREEN_720X1280 ||
+						configScreen.screen==Constants.SCREEN_540X960 ||
+						configScreen.screen==Constants.SCREEN_600X1024) {
 					thumb=resources.getDrawable(R.drawable.ballslider);
 					seekBarVolumeLand.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_land));
-				}else if(configScreen.screen==3){
+				}else if(configScreen.screen==Constants.SCREEN_240X320){
 					thumb=resources.getDrawable(R.drawable.ballslider320x480);
 					seekBarVolumeLand.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_320x480_land));
 				}
@@ -2848,19 +2848,19 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             Drawable thumb = null;
             // Screen codes pick the slider artwork. For a code outside 0 to 5, thumb stays null
             // and the default progress drawable is kept.
-            if (configScreen.screen == 1) {
+            if (configScreen.screen == Constants.SCREEN_320X480) {
                 thumb = resources.getDrawable(R.drawable.ballslider320x480);
                 seekBar.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_320x480));
             }
-            else if (configScreen.screen == 0 || configScreen.screen == 4 || configScreen.screen == 5) {
+            else if (configScreen.screen == Constants.SCREEN_480X800 || configScreen.screen == Constants.SCREEN_540X960 || configScreen.screen == Constants.SCREEN_600X1024) {
                 thumb = resources.getDrawable(R.drawable.ballslider);
                 seekBar.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_land));
             }
-            else if (configScreen.screen == 2) {
+            else if (configScreen.screen == Constants.SCREEN_720X1280) {
                 thumb = resources.getDrawable(R.drawable.ballslider);
                 seekBar.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_land));
             }
-            else if (configScreen.screen == 3) {
+            else if (configScreen.screen == Constants.SCREEN_240X320) {
                 thumb = resources.getDrawable(R.drawable.ballslider240x320);
                 seekBar.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_240x320));
             }
@@ -2942,19 +2942,19 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             SeekBar seekBarBrightness = new SeekBar(this);
             Drawable thumbBrightness = null;
-            if (configScreen.screen == 1) {
+            if (configScreen.screen == Constants.SCREEN_320X480) {
                 thumbBrightness = resources.getDrawable(R.drawable.ballslider320x480);
                 seekBarBrightness.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_320x480));
             }
-            else if (configScreen.screen == 0 || configScreen.screen == 4 || configScreen.screen == 5) {
+            else if (configScreen.screen == Constants.SCREEN_480X800 || configScreen.screen == Constants.SCREEN_540X960 || configScreen.screen == Constants.SCREEN_600X1024) {
                 thumbBrightness = resources.getDrawable(R.drawable.ballslider);
                 seekBarBrightness.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_land));
             }
-            else if (configScreen.screen == 2) {
+            else if (configScreen.screen == Constants.SCREEN_720X1280) {
                 thumbBrightness = resources.getDrawable(R.drawable.ballslider);
                 seekBarBrightness.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_land));
             }
-            else if (configScreen.screen == 3) {
+            else if (configScreen.screen == Constants.SCREEN_240X320) {
                 thumbBrightness = resources.getDrawable(R.drawable.ballslider240x320);
                 seekBarBrightness.setProgressDrawable(resources.getDrawable(R.drawable.seek_progress_clip_240x320));
             }
@@ -3247,19 +3247,19 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             ScrollView scroll = new ScrollView(this);
 
-            if (configScreen.screen == 1) {
+            if (configScreen.screen == Constants.SCREEN_320X480) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_320x480);
             }
-            else if (configScreen.screen == 0 || configScreen.screen == 4) {
+            else if (configScreen.screen == Constants.SCREEN_480X800 || configScreen.screen == Constants.SCREEN_540X960) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel);
             }
-            else if (configScreen.screen == 2) {
+            else if (configScreen.screen == Constants.SCREEN_720X1280) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_720x1280);
             }
-            else if (configScreen.screen == 3) {
+            else if (configScreen.screen == Constants.SCREEN_240X320) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_240x320);
             }
-            else if (configScreen.screen == 5) {
+            else if (configScreen.screen == Constants.SCREEN_600X1024) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_600x1024);
             }
             // Worked height for 800x480: 111 * 4 + 1440 / 48 + 960 / 23 = 444 + 30 + 41 = 515.
@@ -3297,19 +3297,19 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             final RelativeLayout layoutChannelAdded = new RelativeLayout(this);
             final ViewFlipper viewFlipper = new ViewFlipper(this);
             layoutMenu = new RelativeLayout(this);
-            if (configScreen.screen == 1) {
+            if (configScreen.screen == Constants.SCREEN_320X480) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_320x480);
             }
-            else if (configScreen.screen == 0 || configScreen.screen == 4) {
+            else if (configScreen.screen == Constants.SCREEN_480X800 || configScreen.screen == Constants.SCREEN_540X960) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel);
             }
-            else if (configScreen.screen == 2) {
+            else if (configScreen.screen == Constants.SCREEN_720X1280) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_720x1280);
             }
-            else if (configScreen.screen == 3) {
+            else if (configScreen.screen == Constants.SCREEN_240X320) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_240x320);
             }
-            else if (configScreen.screen == 5) {
+            else if (configScreen.screen == Constants.SCREEN_600X1024) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_600x1024);
             }
 
@@ -3399,26 +3399,26 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     // Background chosen by screen code. Code 4 is caught by the earlier branch, so
                     // the 540x960 one is never reached.
                     final RelativeLayout layoutAddChannel = new RelativeLayout(MainActivity.this);
-                    if (configScreen.screen == 1) {
+                    if (configScreen.screen == Constants.SCREEN_320X480) {
                         layoutAddChannel
                                 .setBackgroundResource(R.drawable.background_add_channel_320x480);
                     }
-                    else if (configScreen.screen == 0 || configScreen.screen == 4) {
+                    else if (configScreen.screen == Constants.SCREEN_480X800 || configScreen.screen == Constants.SCREEN_540X960) {
                         layoutAddChannel.setBackgroundResource(R.drawable.background_add_channel);
                     }
-                    else if (configScreen.screen == 2) {
+                    else if (configScreen.screen == Constants.SCREEN_720X1280) {
                         layoutAddChannel
                                 .setBackgroundResource(R.drawable.background_add_channel_720x1280);
                     }
-                    else if (configScreen.screen == 3) {
+                    else if (configScreen.screen == Constants.SCREEN_240X320) {
                         layoutAddChannel
                                 .setBackgroundResource(R.drawable.background_add_channel_240x320);
                     }
-                    else if (configScreen.screen == 4) {
+                    else if (configScreen.screen == Constants.SCREEN_540X960) {
                         layoutAddChannel
                                 .setBackgroundResource(R.drawable.background_add_channel_540x960);
                     }
-                    else if (configScreen.screen == 5) {
+                    else if (configScreen.screen == Constants.SCREEN_600X1024) {
                         layoutAddChannel
                                 .setBackgroundResource(R.drawable.background_add_channel_600x1204);
                     }
@@ -3509,7 +3509,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                     // Small screens (code 3) get three rows and fifteen icons. All others get four
                     // rows and all twenty names.
                     int numberRow = 4;
-                    if (configScreen.screen == 3) {
+                    if (configScreen.screen == Constants.SCREEN_240X320) {
                         numberRow = 3;
                     }
                     else {
@@ -3710,19 +3710,19 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             // more
             layoutMenu = new RelativeLayout(this);
 
-            if (configScreen.screen == 1) {
+            if (configScreen.screen == Constants.SCREEN_320X480) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_320x480);
             }
-            else if (configScreen.screen == 0 || configScreen.screen == 4) {
+            else if (configScreen.screen == Constants.SCREEN_480X800 || configScreen.screen == Constants.SCREEN_540X960) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel);
             }
-            else if (configScreen.screen == 2) {
+            else if (configScreen.screen == Constants.SCREEN_720X1280) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_720x1280);
             }
-            else if (configScreen.screen == 3) {
+            else if (configScreen.screen == Constants.SCREEN_240X320) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_240x320);
             }
-            else if (configScreen.screen == 5) {
+            else if (configScreen.screen == Constants.SCREEN_600X1024) {
                 layoutMenu.setBackgroundResource(R.drawable.background_list_channel_600x1024);
             }
            
@@ -3918,13 +3918,13 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
         case Constants.POPUP_LIST_FAV_CHANNEL_LAND: {
             // favorite channel bar
             layoutMenu = new RelativeLayout(this);
-            if (configScreen.screen == 1 || configScreen.screen == 3) {
+            if (configScreen.screen == Constants.SCREEN_320X480 || configScreen.screen == Constants.SCREEN_240X320) {
                 layoutMenu.setBackgroundResource(R.drawable.favoritebar_background_land_320x480);
             }
-            else if (configScreen.screen == 0 || configScreen.screen == 4 || configScreen.screen == 5) {
+            else if (configScreen.screen == Constants.SCREEN_480X800 || configScreen.screen == Constants.SCREEN_540X960 || configScreen.screen == Constants.SCREEN_600X1024) {
                 layoutMenu.setBackgroundResource(R.drawable.favoritebar_background_land);
             }
-            else if (configScreen.screen == 2) {
+            else if (configScreen.screen == Constants.SCREEN_720X1280) {
                 layoutMenu.setBackgroundResource(R.drawable.favoritebar_background_land);
             }
             Iterator<Channel> iterator = listChannel.iterator();
@@ -4549,7 +4549,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		// The connecting bar and background are shown now so the screen does not look idle while
 		// the old stream stops.
 		showEngineStatusBar(true, getString(R.string.connecting));
-		if (configScreen.orientation == 0) {
+		if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 			if (screenBackgroundPort != null) {
 				screenBackgroundPort.setVisibility(View.VISIBLE);
 			}
@@ -4559,7 +4559,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 		}
 
-		if (configScreen.orientation == 0) {
+		if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 			// Portrait assumes play_pause_port exists, while landscape checks play_pause_land for
 			// null.
 			play_pause_port.setState(true);
@@ -4677,7 +4677,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		Global.currentUrl = url;
 
 		showEngineStatusBar(true, getString(R.string.connecting));
-		if (configScreen.orientation == 0) {
+		if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 			if (screenBackgroundPort != null) {
 				screenBackgroundPort.setVisibility(View.VISIBLE);
 			}
@@ -4687,7 +4687,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 		}
 
-		if (configScreen.orientation == 0) {
+		if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 			play_pause_port.setState(true);
 		} else {
 			if (play_pause_land != null)
@@ -4709,7 +4709,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	 */
 	private void showEngineStatusBar(boolean value, String info) {
 		// Orientation 0 is portrait; any other value takes the landscape branch.
-		if (configScreen.orientation == 0) {
+		if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 			if (value) {
 				if (statusBarPort == null) {
 					statusBarPort = new RelativeLayout(MainActivity.this);
@@ -4821,7 +4821,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	 *            : text shown in the bar
 	 */
 	private void showBuffering(boolean bShowing, String info) {
-		if (configScreen.orientation == 0) {
+		if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 			if (bShowing) {
 				if (bufferingPort == null) {
 					bufferingPort = new RelativeLayout(MainActivity.this);
@@ -4936,14 +4936,14 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			return;
 		handler.removeCallbacks(runHideAds);
 		RelativeLayout.LayoutParams lpa = null;
-		if (configScreen.orientation == 1) {
+		if (configScreen.orientation == Constants.ORIENTATION_LAND) {
 			lpa = new RelativeLayout.LayoutParams(configScreen.adv_width, configScreen.adv_height);
 			lpa.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			lpa.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);			
 			if (animationInBottom == null)
 				animationInBottom = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
 		}
-		else if (configScreen.orientation == 0) {
+		else if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 			lpa = new RelativeLayout.LayoutParams(configScreen.adv_width, configScreen.adv_height);
 			lpa.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			lpa.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -5054,7 +5054,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		}
 		if (start) {
 			ads.setVisibility(View.VISIBLE);
-			if (configScreen.orientation == 0)
+			if (configScreen.orientation == Constants.ORIENTATION_PORT)
 				ads.startAnimation(animationInTop);
 			else
 				ads.startAnimation(animationInBottom);
@@ -5076,12 +5076,12 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	private void changeOrientationAds() {
 		if (ads != null) {
 			RelativeLayout.LayoutParams lpa = null;
-			if (configScreen.orientation == 1) {
+			if (configScreen.orientation == Constants.ORIENTATION_LAND) {
 				lpa = new RelativeLayout.LayoutParams(configScreen.adv_width, configScreen.adv_height);
 				lpa.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				lpa.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			}
-			else if (configScreen.orientation == 0) {
+			else if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 				lpa = new RelativeLayout.LayoutParams(configScreen.adv_width, configScreen.adv_height);
 				lpa.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				lpa.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -5098,7 +5098,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			// show the banner again once the rest of the interval has passed
 			if (RemoteConfig.ads_interval != -1 && RemoteConfig.ads_interval != 0)
 				handler.postDelayed(runShowAds, (RemoteConfig.ads_interval - RemoteConfig.ads_duration) * 1000);
-			if (configScreen.orientation == 0) {
+			if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 				if (animationOutTop == null)
 					animationOutTop = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
 				ads.startAnimation(animationOutTop);
@@ -5615,17 +5615,17 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								// The background is picked by the screen class code from
 								// UIManager. Codes 3 and 5 set the background on layoutMenu
 								// instead of on the new page.
-								if (configScreen.screen == 1)
+								if (configScreen.screen == Constants.SCREEN_320X480)
 									qaLayout.setBackgroundResource(R.drawable.background_list_channel_320x480);
-								else if (configScreen.screen == 0
-										|| configScreen.screen == 4) {
+								else if (configScreen.screen == Constants.SCREEN_480X800
+										|| configScreen.screen == Constants.SCREEN_540X960) {
 									qaLayout.setBackgroundResource(R.drawable.background_list_channel);
-								} else if (configScreen.screen == 2)
+								} else if (configScreen.screen == Constants.SCREEN_720X1280)
 									qaLayout.setBackgroundResource(R.drawable.background_list_channel_720x1280);
-								else if (configScreen.screen == 3) {
+								else if (configScreen.screen == Constants.SCREEN_240X320) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_240x320);
-								} else if (configScreen.screen == 5) {
+								} else if (configScreen.screen == Constants.SCREEN_600X1024) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
@@ -5703,20 +5703,20 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 									break;
 								RelativeLayout contactLayout = new RelativeLayout(
 										context);
-								if (configScreen.screen == 1)
+								if (configScreen.screen == Constants.SCREEN_320X480)
 									contactLayout
 											.setBackgroundResource(R.drawable.background_list_channel_320x480);
-								else if (configScreen.screen == 0
-										|| configScreen.screen == 4) {
+								else if (configScreen.screen == Constants.SCREEN_480X800
+										|| configScreen.screen == Constants.SCREEN_540X960) {
 									contactLayout
 											.setBackgroundResource(R.drawable.background_list_channel);
-								} else if (configScreen.screen == 2)
+								} else if (configScreen.screen == Constants.SCREEN_720X1280)
 									contactLayout
 											.setBackgroundResource(R.drawable.background_list_channel_720x1280);
-								else if (configScreen.screen == 3) {
+								else if (configScreen.screen == Constants.SCREEN_240X320) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_240x320);
-								} else if (configScreen.screen == 5) {
+								} else if (configScreen.screen == Constants.SCREEN_600X1024) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
@@ -5797,20 +5797,20 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 									break;
 								RelativeLayout shareLayout = new RelativeLayout(
 										context);
-								if (configScreen.screen == 1)
+								if (configScreen.screen == Constants.SCREEN_320X480)
 									shareLayout
 											.setBackgroundResource(R.drawable.background_list_channel_320x480);
-								else if (configScreen.screen == 0
-										|| configScreen.screen == 4) {
+								else if (configScreen.screen == Constants.SCREEN_480X800
+										|| configScreen.screen == Constants.SCREEN_540X960) {
 									shareLayout
 											.setBackgroundResource(R.drawable.background_list_channel);
-								} else if (configScreen.screen == 2)
+								} else if (configScreen.screen == Constants.SCREEN_720X1280)
 									shareLayout
 											.setBackgroundResource(R.drawable.background_list_channel_720x1280);
-								else if (configScreen.screen == 3) {
+								else if (configScreen.screen == Constants.SCREEN_240X320) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_240x320);
-								} else if (configScreen.screen == 5) {
+								} else if (configScreen.screen == Constants.SCREEN_600X1024) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
@@ -5903,20 +5903,20 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 									break;
 								RelativeLayout rateLayout = new RelativeLayout(
 										context);
-								if (configScreen.screen == 1)
+								if (configScreen.screen == Constants.SCREEN_320X480)
 									rateLayout
 											.setBackgroundResource(R.drawable.background_list_channel_320x480);
-								else if (configScreen.screen == 0
-										|| configScreen.screen == 4) {
+								else if (configScreen.screen == Constants.SCREEN_480X800
+										|| configScreen.screen == Constants.SCREEN_540X960) {
 									rateLayout
 											.setBackgroundResource(R.drawable.background_list_channel);
-								} else if (configScreen.screen == 2)
+								} else if (configScreen.screen == Constants.SCREEN_720X1280)
 									rateLayout
 											.setBackgroundResource(R.drawable.background_list_channel_720x1280);
-								else if (configScreen.screen == 3) {
+								else if (configScreen.screen == Constants.SCREEN_240X320) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_240x320);
-								} else if (configScreen.screen == 5) {
+								} else if (configScreen.screen == Constants.SCREEN_600X1024) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
@@ -6001,17 +6001,17 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 									break;
 								RelativeLayout qaLayout = new RelativeLayout(
 										context);
-								if (configScreen.screen == 1)
+								if (configScreen.screen == Constants.SCREEN_320X480)
 									qaLayout.setBackgroundResource(R.drawable.background_list_channel_320x480);
-								else if (configScreen.screen == 0
-										|| configScreen.screen == 4) {
+								else if (configScreen.screen == Constants.SCREEN_480X800
+										|| configScreen.screen == Constants.SCREEN_540X960) {
 									qaLayout.setBackgroundResource(R.drawable.background_list_channel);
-								} else if (configScreen.screen == 2)
+								} else if (configScreen.screen == Constants.SCREEN_720X1280)
 									qaLayout.setBackgroundResource(R.drawable.background_list_channel_720x1280);
-								else if (configScreen.screen == 3) {
+								else if (configScreen.screen == Constants.SCREEN_240X320) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_240x320);
-								} else if (configScreen.screen == 5) {
+								} else if (configScreen.screen == Constants.SCREEN_600X1024) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
@@ -6111,20 +6111,20 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								}
 								RelativeLayout rateLayout = new RelativeLayout(
 										context);
-								if (configScreen.screen == 1)
+								if (configScreen.screen == Constants.SCREEN_320X480)
 									rateLayout
 											.setBackgroundResource(R.drawable.background_list_channel_320x480);
-								else if (configScreen.screen == 0
-										|| configScreen.screen == 4) {
+								else if (configScreen.screen == Constants.SCREEN_480X800
+										|| configScreen.screen == Constants.SCREEN_540X960) {
 									rateLayout
 											.setBackgroundResource(R.drawable.background_list_channel);
-								} else if (configScreen.screen == 2)
+								} else if (configScreen.screen == Constants.SCREEN_720X1280)
 									rateLayout
 											.setBackgroundResource(R.drawable.background_list_channel_720x1280);
-								else if (configScreen.screen == 3) {
+								else if (configScreen.screen == Constants.SCREEN_240X320) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_240x320);
-								} else if (configScreen.screen == 5) {
+								} else if (configScreen.screen == Constants.SCREEN_600X1024) {
 									layoutMenu
 											.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 								}
@@ -6716,20 +6716,20 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 									Toast.LENGTH_LONG).show();
 							RelativeLayout cardLayout = new RelativeLayout(
 									context);
-							if (configScreen.screen == 1)
+							if (configScreen.screen == Constants.SCREEN_320X480)
 								cardLayout
 										.setBackgroundResource(R.drawable.background_list_channel_320x480);
-							else if (configScreen.screen == 0
-									|| configScreen.screen == 4) {
+							else if (configScreen.screen == Constants.SCREEN_480X800
+									|| configScreen.screen == Constants.SCREEN_540X960) {
 								cardLayout
 										.setBackgroundResource(R.drawable.background_list_channel);
-							} else if (configScreen.screen == 2)
+							} else if (configScreen.screen == Constants.SCREEN_720X1280)
 								cardLayout
 										.setBackgroundResource(R.drawable.background_list_channel_720x1280);
-							else if (configScreen.screen == 3) {
+							else if (configScreen.screen == Constants.SCREEN_240X320) {
 								layoutMenu
 										.setBackgroundResource(R.drawable.background_list_channel_240x320);
-							} else if (configScreen.screen == 5) {
+							} else if (configScreen.screen == Constants.SCREEN_600X1024) {
 								layoutMenu
 										.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 							}
@@ -7169,7 +7169,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				
 				showEngineStatusBar(false, null);
 				
-				if (configScreen.orientation == 0) {
+				if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 					if (screenBackgroundPort != null) 
 						screenBackgroundPort.setVisibility(View.VISIBLE);
 				} else {
@@ -7218,7 +7218,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			showAds(false);
 			showBuffering(false, null);
 			
-			if (configScreen.orientation == 0) {
+			if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 				if (screenBackgroundPort != null)
 					screenBackgroundPort.setVisibility(View.VISIBLE);
 			} else  {
@@ -7249,7 +7249,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			// For channels of type 2 the video surface is left hidden and the background stays, so
 			// nothing is drawn over it.
 			if (currentChannel.getTypeChannel() != Constants.CHANNEL_RADIO) {
-				if (configScreen.orientation == 0) {
+				if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 					Log.i("on port");
 					if (screenBackgroundPort != null)
 						screenBackgroundPort.setVisibility(View.GONE);
@@ -7287,7 +7287,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				showEngineStatusBar(true, getString(R.string.stopping));
 			}
 			
-			if (configScreen.orientation == 0) {
+			if (configScreen.orientation == Constants.ORIENTATION_PORT) {
 				if (screenBackgroundPort != null) 
 					screenBackgroundPort.setVisibility(View.VISIBLE);
 			} else {
@@ -7817,16 +7817,16 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 			// configScreen must be set before init runs. The background is picked by screen code,
 			// and codes other than 0 to 5 leave the layout with no background.
-			if (configScreen.screen == 1) {
+			if (configScreen.screen == Constants.SCREEN_320X480) {
 				this.setBackgroundResource(R.drawable.background_list_channel_320x480);
-			} else if (configScreen.screen == 0
-					|| configScreen.screen == 4) {
+			} else if (configScreen.screen == Constants.SCREEN_480X800
+					|| configScreen.screen == Constants.SCREEN_540X960) {
 				this.setBackgroundResource(R.drawable.background_list_channel);
-			} else if (configScreen.screen == 2) {
+			} else if (configScreen.screen == Constants.SCREEN_720X1280) {
 				this.setBackgroundResource(R.drawable.background_list_channel_720x1280);
-			} else if (configScreen.screen == 3) {
+			} else if (configScreen.screen == Constants.SCREEN_240X320) {
 				this.setBackgroundResource(R.drawable.background_list_channel_240x320);
-			} else if (configScreen.screen == 5) {
+			} else if (configScreen.screen == Constants.SCREEN_600X1024) {
 				this.setBackgroundResource(R.drawable.background_list_channel_600x1024);
 			}
 
