@@ -3368,7 +3368,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             if (listExternChannel == null) {
                 listExternChannel = new ArrayList<Channel>();
             }
-            externChannelAdapter = new Adapter(this, 4, listExternChannel);
+            externChannelAdapter = new Adapter(this, Constants.ADAPTER_LIST_EXTERN_CHANNEL, listExternChannel);
             listViewExternChannel.setAdapter(externChannelAdapter);
             externChannelAdapter.notifyDataSetChanged();
 
@@ -3808,7 +3808,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             // Arrays.asList alone would not allow.
             String[] arr = listStr.toArray(new String[1]);
             final ArrayList<String> contents = new ArrayList<String>(Arrays.asList(arr));
-            final Adapter listFunAdapter = new Adapter(this, 3, contents);
+            final Adapter listFunAdapter = new Adapter(this, Constants.ADAPTER_LIST_MORE_FUNCTION, contents);
 
             listFun.setAdapter(listFunAdapter);
             listFunAdapter.notifyDataSetChanged();
@@ -4108,7 +4108,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             list.setBackgroundColor(Color.TRANSPARENT);
             list.setCacheColorHint(Color.TRANSPARENT);
             String[] array = { "Thêm kênh", "Xóa kênh" };
-            final Adapter adapterEX = new Adapter(this, 8,
+            final Adapter adapterEX = new Adapter(this, Constants.ADAPTER_LIST_MORE_EXTERN_CHANNEL,
                     new ArrayList<String>(Arrays.asList(array)));
             list.setAdapter(adapterEX);
             adapterEX.notifyDataSetChanged();
@@ -5279,8 +5279,8 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	        } else 
 	            contents.clear();
 	        
-	        if (typeAdapter == 1 ||
-	                typeAdapter == 8) {
+	        if (typeAdapter == Constants.ADAPTER_LIST_CHOOSE_URL ||
+	                typeAdapter == Constants.ADAPTER_LIST_MORE_EXTERN_CHANNEL) {
 	            if (content != null) {
 	                // The cast is unchecked; a list of the wrong element type is only caught when
 	                // an item is used as that type.
@@ -5288,36 +5288,36 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 2 ||
-	                typeAdapter == 12) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_FAV_CHANNEL ||
+	                typeAdapter == Constants.ADAPTER_LIST_HOT_CHANNEL) {
 	            if (content != null) {
 	                ArrayList<Channel> arr = (ArrayList<Channel>)content;
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 3) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_MORE_FUNCTION) {
 	            if (content != null) {
 	                ArrayList<String> arr = (ArrayList<String>)content;
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 4 ||
-	                typeAdapter == 7) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_EXTERN_CHANNEL ||
+	                typeAdapter == Constants.ADAPTER_LIST_EDIT_EXTERN_CHANNEL) {
 	            if (content != null) {
 	                ArrayList<Channel> arr = (ArrayList<Channel>)content;
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 5 ||
-	                typeAdapter == 6 ||
-	                typeAdapter == 10 ||
-	                typeAdapter == 11) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_OPTION ||
+	                typeAdapter == Constants.ADAPTER_LIST_SHARE_TO ||
+	                typeAdapter == Constants.ADAPTER_LIST_BUY_PRODUCT ||
+	                typeAdapter == Constants.ADAPTER_LIST_FEED_BACK) {
 	            if (content != null) {
 	                ArrayList<String> arr = (ArrayList<String>)content;
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 9) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_CATEGORY) {
 	            if (content != null) {
 	                ArrayList<Category> arr = (ArrayList<Category>)content;
 	                Object[] result = arr.toArray();
@@ -5352,43 +5352,43 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 	        } else 
 	            contents.clear();
 		    
-		    if (typeAdapter == 1 ||
-	                typeAdapter == 8) {
+		    if (typeAdapter == Constants.ADAPTER_LIST_CHOOSE_URL ||
+	                typeAdapter == Constants.ADAPTER_LIST_MORE_EXTERN_CHANNEL) {
 	            if (content != null) {
 	                ArrayList<String> arr = (ArrayList<String>)content;
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 2 ||
-	                typeAdapter == 12) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_FAV_CHANNEL ||
+	                typeAdapter == Constants.ADAPTER_LIST_HOT_CHANNEL) {
 	            if (content != null) {
 	                ArrayList<Channel> arr = (ArrayList<Channel>)content;
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 3) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_MORE_FUNCTION) {
 	            if (content != null) {
 	                ArrayList<String> arr = (ArrayList<String>)content;
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 4 ||
-	                typeAdapter == 7) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_EXTERN_CHANNEL ||
+	                typeAdapter == Constants.ADAPTER_LIST_EDIT_EXTERN_CHANNEL) {
 	            if (content != null) {
 	                ArrayList<Channel> arr = (ArrayList<Channel>)content;
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 5 ||
-	                typeAdapter == 6 ||
-	                typeAdapter == 10 ||
-	                typeAdapter == 11) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_OPTION ||
+	                typeAdapter == Constants.ADAPTER_LIST_SHARE_TO ||
+	                typeAdapter == Constants.ADAPTER_LIST_BUY_PRODUCT ||
+	                typeAdapter == Constants.ADAPTER_LIST_FEED_BACK) {
 	            if (content != null) {
 	                ArrayList<String> arr = (ArrayList<String>)content;
 	                Object[] result = arr.toArray();
 	                contents.addAll(Arrays.asList(result));
 	            }
-	        } else if (typeAdapter == 9) {
+	        } else if (typeAdapter == Constants.ADAPTER_LIST_CATEGORY) {
 	            if (content != null) {
 	                ArrayList<Category> arr = (ArrayList<Category>)content;
 	                Object[] result = arr.toArray();
@@ -5401,7 +5401,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 		public View getView(final int position, View v, ViewGroup parent) {
 			RelativeLayout row = (RelativeLayout) v;
 			switch (typeAdapter) {
-			case 2: {
+			case Constants.ADAPTER_LIST_FAV_CHANNEL: {
 				// Channel row with an icon, the symbol above, and the short description below. The
 				// position is captured per call, so the click listener is replaced every time the
 				// row is bound.
@@ -5503,7 +5503,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			// "More" menu row. The icon is chosen by position, so the order of strings in contents
 			// must match this switch: 0 news, 1 contact, 2 share, 3 request channel, 4 rate, 5
 			// help, 6 buy or upgrade.
-			case 3: {
+			case Constants.ADAPTER_LIST_MORE_FUNCTION: {
 				// The whole row, including its click listener, is built for its position every
 				// time: each row has its own icon, label and action, so none is recycled.
 				v = null;
@@ -5774,7 +5774,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								ArrayList<String> contents = new ArrayList<String>(
 										Arrays.asList(arr));
 								Adapter listOptionAdapter = new Adapter(
-										MainActivity.this, 11, contents);
+										MainActivity.this, Constants.ADAPTER_LIST_FEED_BACK, contents);
 								listOption.setAdapter(listOptionAdapter);
 								listOptionAdapter.notifyDataSetChanged();
 								params = new RelativeLayout.LayoutParams(
@@ -5868,7 +5868,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								ArrayList<String> contents = new ArrayList<String>(
 										Arrays.asList(arr));
 								Adapter listOptionAdapter = new Adapter(
-										MainActivity.this, 6, contents);
+										MainActivity.this, Constants.ADAPTER_LIST_SHARE_TO, contents);
 								listOption.setAdapter(listOptionAdapter);
 								listOptionAdapter.notifyDataSetChanged();
 								params = new RelativeLayout.LayoutParams(
@@ -5977,7 +5977,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								ArrayList<String> contents = new ArrayList<String>(
 										Arrays.asList(arr));
 								Adapter listOptionAdapter = new Adapter(
-										MainActivity.this, 5, contents);
+										MainActivity.this, Constants.ADAPTER_LIST_OPTION, contents);
 								listOption.setAdapter(listOptionAdapter);
 								listOptionAdapter.notifyDataSetChanged();
 								params = new RelativeLayout.LayoutParams(
@@ -6195,7 +6195,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 								ArrayList<String> contents = new ArrayList<String>(
 										Arrays.asList(arr));
 								Adapter listOptionAdapter = new Adapter(
-										MainActivity.this, 10, contents);
+										MainActivity.this, Constants.ADAPTER_LIST_BUY_PRODUCT, contents);
 								listOption.setAdapter(listOptionAdapter);
 								listOptionAdapter.notifyDataSetChanged();
 								params = new RelativeLayout.LayoutParams(
@@ -6222,7 +6222,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 			}
 				break;
-			case 4: {
+			case Constants.ADAPTER_LIST_EXTERN_CHANNEL: {
 				// Channel row with a bundled drawable icon and a favourite toggle. The toggle
 				// calls add or remove directly for the channel the row shows.
 				final Channel channel = (Channel) contents.get(position);
@@ -6386,7 +6386,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				break;
 			// Contact options list. Only the icon and label depend on position, so the order of
 			// labels must be Facebook first, then email.
-			case 11: {
+			case Constants.ADAPTER_LIST_FEED_BACK: {
 				if (v == null) {
 
 					int rowHeight = configScreen.row_more_height;
@@ -6452,7 +6452,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 			}
 				break;
 			// Rate options list. Position 0 goes to Facebook and 1 opens the market.
-			case 5: {
+			case Constants.ADAPTER_LIST_OPTION: {
 				if (v == null) {
 
 					int rowHeight = configScreen.row_more_height;
@@ -6517,7 +6517,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 			// Category row. On a recycled row only the title in child 1 is updated, because the
 			// icon is the same for every category.
-			case 9: {
+			case Constants.ADAPTER_LIST_CATEGORY: {
 				final Category content = (Category) contents.get(position);
 				if (v == null) {
 					int rowHeight = configScreen.row_more_height;
@@ -6616,7 +6616,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				break;
 			// Payment option row. The option is identified by comparing the label with the
 			// localized strings, so a label that matches none of them is treated as option 0.
-			case 10: {
+			case Constants.ADAPTER_LIST_BUY_PRODUCT: {
 
 				int idItem = 0;
 				String content = (String) contents.get(position);
@@ -6866,7 +6866,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				break;
 			// Share options list. Position 0 shares to Facebook and 1 sends an email with a store
 			// link.
-			case 6: {
+			case Constants.ADAPTER_LIST_SHARE_TO: {
 				if (v == null) {
 
 					int rowHeight = configScreen.row_more_height;
@@ -6943,7 +6943,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				break;
 			// Channel row with a view count and a favourite toggle. This case returns the row
 			// directly, and it always sets a fresh click listener.
-			case 12: {
+			case Constants.ADAPTER_LIST_HOT_CHANNEL: {
 				final Channel channel = (Channel) contents.get(position);
 				if (v == null) {
 					row = new RelativeLayout(context);
@@ -7553,7 +7553,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				listCategoryView.setCacheColorHint(Color.TRANSPARENT);
 
 
-				adapterCategory = new Adapter(context, 9, listCategory);
+				adapterCategory = new Adapter(context, Constants.ADAPTER_LIST_CATEGORY, listCategory);
 				listCategoryView.setAdapter(adapterCategory);
 				adapterCategory.notifyDataSetChanged();
 
@@ -8461,7 +8461,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				listChannelsView.setCacheColorHint(Color.TRANSPARENT);
 				listChannelsView.setDividerHeight(2);
 				listChannelsView.setDivider(resources.getDrawable(R.drawable.seperator_list));
-				adapter = new Adapter(context, 12, listChannel);
+				adapter = new Adapter(context, Constants.ADAPTER_LIST_HOT_CHANNEL, listChannel);
 				listChannelsView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 
@@ -8515,7 +8515,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				listChannelsView.setCacheColorHint(Color.TRANSPARENT);
 				listChannelsView.setDividerHeight(2);
 				listChannelsView.setDivider(resources.getDrawable(R.drawable.seperator_list));
-				adapter = new Adapter(context, 2, listChannel);
+				adapter = new Adapter(context, Constants.ADAPTER_LIST_FAV_CHANNEL, listChannel);
 				listChannelsView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 
