@@ -652,10 +652,10 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				// redeem code: four input fields, ok and cancel
 				Dialog dialog = new Dialog(MainActivity.this);
 				RelativeLayout layout = new RelativeLayout(MainActivity.this);
-				layout.setBackgroundColor(0xff232d3e);
+				layout.setBackgroundColor(Constants.COLOR_BLACK_1);
 				final Dialog dialogT = dialog;
 				TextView title = new TextView(this);
-				title.setTextColor(0xff0099ff);
+				title.setTextColor(Constants.COLOR_BLUE_2);
 				title.setText(getString(R.string.use_redeem_code));
 				title.setBackgroundColor(Color.TRANSPARENT);
 				title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
@@ -666,7 +666,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				layout.addView(title,lp);
 				View seperator = new View(MainActivity.this);
 				seperator.setId(1000);
-				seperator.setBackgroundColor(0xff0099ff);
+				seperator.setBackgroundColor(Constants.COLOR_BLUE_2);
 				lp = new LayoutParams (configScreen.popup_width,2);
 				lp.topMargin = configScreen.popup_height/6 + configScreen.width/24 ;
 				layout.addView(seperator,lp);
@@ -755,7 +755,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				layout.addView(ok,lp);
 				View seperator1 = new View(MainActivity.this);
-				seperator1.setBackgroundColor(0xff0099ff);
+				seperator1.setBackgroundColor(Constants.COLOR_BLUE_2);
 				lp = new LayoutParams (configScreen.popup_width,1);
 				lp.addRule(RelativeLayout.ABOVE, ok.getId());
 				layout.addView(seperator1,lp);
@@ -2713,7 +2713,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutInfo.setBackgroundColor(Color.WHITE);
 
             TextView title = new TextView(this);
-            title.setTextColor(0xff7fcdea);
+            title.setTextColor(Constants.COLOR_BLUE_1);
             title.setText(getString(R.string.error));
             title.setBackgroundColor(Color.TRANSPARENT);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
@@ -2726,7 +2726,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutInfo.addView(title, lp_popup_title_error);
 
             View seperator = new View(this);
-            seperator.setBackgroundColor(0xff7fcdea);
+            seperator.setBackgroundColor(Constants.COLOR_BLUE_1);
             LayoutParams lp_seperator = new RelativeLayout.LayoutParams(
                     configScreen.popup_width, 2);
             lp_seperator.topMargin = configScreen.popup_height / 6 + configScreen.width / 48;
@@ -2738,7 +2738,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             content.setText((String) info);
             content.setScrollContainer(true);
             content.setSingleLine(false);
-            content.setTextColor(0xff232d3e);
+            content.setTextColor(Constants.COLOR_BLACK_1);
             content.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
                     configScreen.popup_width, LayoutParams.MATCH_PARENT);
@@ -2822,7 +2822,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             TextView label = new TextView(this);
             label.setText(getString(R.string.connection_timeout));
-            label.setTextColor(0xff232d3e);
+            label.setTextColor(Constants.COLOR_BLACK_1);
             
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
@@ -2835,7 +2835,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             connectionLabel.setText(Setting.connectionTimeout + "s");
             
             connectionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
-            connectionLabel.setTextColor(0xff232d3e);
+            connectionLabel.setTextColor(Constants.COLOR_BLACK_1);
 
             RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2913,7 +2913,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             TextView labelBrightness = new TextView(this);
             labelBrightness.setText(getString(R.string.brightness));
-            labelBrightness.setTextColor(0xff232d3e);
+            labelBrightness.setTextColor(Constants.COLOR_BLACK_1);
             labelBrightness.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp7 = new RelativeLayout.LayoutParams(
@@ -2930,7 +2930,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             else {
                 textBrightness.setText(Setting.brightness + "%");
             }
-            textBrightness.setTextColor(0xff232d3e);
+            textBrightness.setTextColor(Constants.COLOR_BLACK_1);
             textBrightness.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(
@@ -3007,7 +3007,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             TextView label1 = new TextView(this);
             label1.setText(getString(R.string.automatic_chosse_source));
-            label1.setTextColor(0xff232d3e);
+            label1.setTextColor(Constants.COLOR_BLACK_1);
             label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
 
             RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(
@@ -3042,7 +3042,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             TextView label2 = new TextView(this);
             label2.setText(getString(R.string.no_sleep_screen));
-            label2.setTextColor(0xff232d3e);
+            label2.setTextColor(Constants.COLOR_BLACK_1);
 
             label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp14 = new RelativeLayout.LayoutParams(
@@ -3087,7 +3087,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             TextView label3 = new TextView(this);
             label3.setText(getString(R.string.notify_update));
-            label3.setTextColor(0xff232d3e);
+            label3.setTextColor(Constants.COLOR_BLACK_1);
             label3.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp17 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3123,7 +3123,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             TextView label4 = new TextView(this);
             label4.setText(getString(R.string.language));
-            label4.setTextColor(0xff232d3e);
+            label4.setTextColor(Constants.COLOR_BLACK_1);
             label4.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp20 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3146,7 +3146,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label5.setSingleLine();
             label5.setGravity(Gravity.CENTER);
             label5.setBackgroundResource(R.drawable.button_language);
-            label5.setTextColor(0xff232d3e);
+            label5.setTextColor(Constants.COLOR_BLACK_1);
             label5.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             label5.setOnClickListener(new OnClickListener() {
 
@@ -3181,7 +3181,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             TextView label6 = new TextView(this);
             label6.setText(getString(R.string.theme));
-            label6.setTextColor(0xff232d3e);
+            label6.setTextColor(Constants.COLOR_BLACK_1);
             label6.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp23 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -3196,7 +3196,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             label5.setSingleLine();
             label5.setGravity(Gravity.CENTER);
             label5.setBackgroundResource(R.drawable.button_language);
-            label5.setTextColor(0xff232d3e);
+            label5.setTextColor(Constants.COLOR_BLACK_1);
             label5.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             label5.setOnClickListener(new OnClickListener() {
 
@@ -3841,7 +3841,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutInfo.setBackgroundColor(Color.WHITE);
 
             TextView title = new TextView(this);
-            title.setTextColor(0xff7fcdea);
+            title.setTextColor(Constants.COLOR_BLUE_1);
             title.setText(getString(R.string.info));
             title.setBackgroundColor(Color.TRANSPARENT);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
@@ -3853,7 +3853,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             View seperator = new View(this);
             seperator.setId(1000);
-            seperator.setBackgroundColor(0xff7fcdea);
+            seperator.setBackgroundColor(Constants.COLOR_BLUE_1);
             LayoutParams lp_seperator = new RelativeLayout.LayoutParams(
                     configScreen.popup_width, 2);
             lp_seperator.topMargin = configScreen.popup_height / 6 + configScreen.popup_width
@@ -3863,7 +3863,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             TextView content = new TextView(this);
             content.setText((String) info);
             content.setSingleLine(false);
-            content.setTextColor(0xff232d3e);
+            content.setTextColor(Constants.COLOR_BLACK_1);
             content.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             content.setId(1001);
             RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
@@ -4012,7 +4012,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 layoutInfo.setBackgroundColor(Color.WHITE);
 
                 TextView titleLog = new TextView(this);
-                titleLog.setTextColor(0xff7fcdea);
+                titleLog.setTextColor(Constants.COLOR_BLUE_1);
                 titleLog.setText(getString(R.string.warning));
                 titleLog.setBackgroundColor(Color.TRANSPARENT);
                 titleLog.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
@@ -4026,7 +4026,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
                 View seperator1 = new View(this);
                 seperator1.setId(1000);
-                seperator1.setBackgroundColor(0xff7fcdea);
+                seperator1.setBackgroundColor(Constants.COLOR_BLUE_1);
                 LayoutParams lp_seperator1 = new RelativeLayout.LayoutParams(
                         configScreen.popup_width, 2);
                 lp_seperator1.topMargin = configScreen.popup_height / 6 + configScreen.width / 24;
@@ -4036,7 +4036,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
                 content1.setText(getString(R.string.are_you_really_delete_channel));
                 content1.setScrollContainer(true);
                 content1.setSingleLine(false);
-                content1.setTextColor(0xff232d3e);
+                content1.setTextColor(Constants.COLOR_BLACK_1);
                 content1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
                 RelativeLayout.LayoutParams lp_content1 = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -4231,7 +4231,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             text.setText("Symbol");
             text.setTypeface(Typeface.DEFAULT_BOLD);
             text.setId(1000);
-            text.setTextColor(0xff232d3e);
+            text.setTextColor(Constants.COLOR_BLACK_1);
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp_text = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -4254,7 +4254,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             text1.setText("Description");
             text1.setTypeface(Typeface.DEFAULT_BOLD);
             text1.setId(1002);
-            text1.setTextColor(0xff232d3e);
+            text1.setTextColor(Constants.COLOR_BLACK_1);
             text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp_text1 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -4278,7 +4278,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             text2.setText("Url");
             text2.setTypeface(Typeface.DEFAULT_BOLD);
             text2.setId(1004);
-            text2.setTextColor(0xff232d3e);
+            text2.setTextColor(Constants.COLOR_BLACK_1);
             text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_settings_content);
             RelativeLayout.LayoutParams lp_text2 = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -4393,7 +4393,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             layoutInfo.setBackgroundColor(Color.WHITE);
 
             TextView title = new TextView(this);
-            title.setTextColor(0xff7fcdea);
+            title.setTextColor(Constants.COLOR_BLUE_1);
             title.setText(getString(R.string.error));
             title.setBackgroundColor(Color.TRANSPARENT);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_title_popup_info);
@@ -4407,7 +4407,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
             View seperator = new View(this);
             seperator.setId(1000);
-            seperator.setBackgroundColor(0xff7fcdea);
+            seperator.setBackgroundColor(Constants.COLOR_BLUE_1);
             LayoutParams lp_seperator = new RelativeLayout.LayoutParams(
                     configScreen.popup_width, 2);
             lp_seperator.topMargin = configScreen.popup_height / 6 + configScreen.width / 48;
@@ -4417,7 +4417,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
             content.setText((String) info);
             content.setScrollContainer(true);
             content.setSingleLine(false);
-            content.setTextColor(0xff232d3e);
+            content.setTextColor(Constants.COLOR_BLACK_1);
             content.setTextSize(TypedValue.COMPLEX_UNIT_PX, configScreen.text_content_popup_info);
             RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
                     configScreen.popup_width, LayoutParams.MATCH_PARENT);
@@ -5565,7 +5565,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(0xff232d3e);
+					name.setTextColor(Constants.COLOR_BLACK_1);
 					name.setSingleLine();
 					name.setEllipsize(TextUtils.TruncateAt.END);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -6419,7 +6419,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(0xff232d3e);
+					name.setTextColor(Constants.COLOR_BLACK_1);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_symbol_channel_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6485,7 +6485,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(0xff232d3e);
+					name.setTextColor(Constants.COLOR_BLACK_1);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_symbol_channel_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6539,7 +6539,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content.getName());
-					name.setTextColor(0xff232d3e);
+					name.setTextColor(Constants.COLOR_BLACK_1);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_more_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
@@ -6899,7 +6899,7 @@ public class MainActivity extends Activity implements IPlayEngine, IStateView,
 
 					TextView name = new TextView(context);
 					name.setText(content);
-					name.setTextColor(0xff232d3e);
+					name.setTextColor(Constants.COLOR_BLACK_1);
 					name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							configScreen.text_symbol_channel_row);
 					Typeface typeFace = Typeface.create(Typeface.DEFAULT,
